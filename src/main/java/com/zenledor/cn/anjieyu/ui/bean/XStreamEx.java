@@ -1,0 +1,25 @@
+package com.zenledor.cn.anjieyu.ui.bean;
+
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.mapper.MapperWrapper;
+
+/**
+ * XStream variant that skips members declared on Object when serializing.
+ */
+public class XStreamEx extends XStream {
+    @Override
+    protected MapperWrapper wrapMapper(MapperWrapper next) {
+        return new MapperWrapper(next) {
+            @Override
+            public boolean shouldSerializeMember(Class definedIn, String fieldName) {
+                // Fields whose declaring class is Object are never written; all others follow the
+                // default rules.
+                if (definedIn == Object.class) {
+                    return false;
+                }
+                return super.shouldSerializeMember(definedIn, fieldName);
+            }
+        };
+    }
+
+}

@@ -1,0 +1,262 @@
+package com.zenledor.cn.anjieyu.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.zenledor.cn.anjieyu.QDApplication;
+import com.zenledor.cn.anjieyu.R;
+import com.zenledor.cn.anjieyu.adapter.BaseRecyclerAdapter;
+import com.zenledor.cn.anjieyu.adapter.RecyclerViewHolder;
+import com.zenledor.cn.anjieyu.net.BaseCallback;
+import com.zenledor.cn.anjieyu.net.BaseResponse;
+import com.zenledor.cn.anjieyu.net.DingdanResponse;
+import com.zenledor.cn.anjieyu.net.UrlConstants;
+import com.zenledor.cn.anjieyu.ui.FindHdActivity;
+import com.zenledor.cn.anjieyu.view.SpacesItemDecoration;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.sdwfqin.imageloader.ImageLoader;
+import com.sdwfqin.quicklib.base.BaseFragment;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * Fragment that lists orders whose status filter is await_evaluation, one card per order with its
+ * goods and action buttons.
+ */
+public class DpjFragment extends BaseFragment {
+
+    @BindView(R.id.dd_recy)
+    RecyclerView ddrecy;
+    @BindView(R.id.kbdd)
+    ImageView kbdd;
+
+    BaseRecyclerAdapter<DingdanResponse.OrderListBean> goodsAdapter;
+    /**
+     * Base for the ids given to generated action buttons; button i gets ids + i, so ids repeat
+     * across every order card.
+     */
+    int ids = 314152416;
+
+    @Override
+    protected void initEventAndData() {
+        initAdgoods();
+    }
+
+    public void initAdgoods() {
+        // Default params are forced to MATCH_PARENT width so each order card spans the list
+        // instead of wrapping its content.
+        ddrecy.setLayoutManager(new LinearLayoutManager(getContext()) {
+            @Override
+            public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+            }
+        });
+
+        // Starts with no data; rows appear only after getDatalist calls setData with a non-empty
+        // order list.
+        goodsAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean>(getContext(), null) {
+
+
+            @Override
+            public int getItemLayoutId(int viewType) {
+                return R.layout.dingdan_recy_item;
+            }
+
+            @Override
+            public void bindData(RecyclerViewHolder holder, final int position, DingdanResponse.OrderListBean item) {
+
+                holder.setText(R.id.order_sn, "订单编号：" + item.getOrder_sn());
+                holder.setText(R.id.order_status, item.getOrder_status());
+                LinearLayout layoutByid = holder.getView(R.id.btns_ll);
+                // Buttons are rebuilt on every bind, since addButtonGropItem clears the container
+                // first, so recycled rows never keep stale buttons.
+                addButtonGropItem(layoutByid, item.getButton_list());
+
+                // Each order row holds its own nested list, and this local shadows the fragment's
+                // ddrecy field.
+                RecyclerView ddrecy = holder.getView(R.id.dd_item_recy);
+                ddrecy.setLayoutManager(new LinearLayoutManager(getContext()) {
+                    @Override
+                    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams
+                                .WRAP_CONTENT);
+                    }
+                });
+
+                BaseRecyclerAdapter<DingdanResponse.OrderListBean.GoodsListBean> goodsAdapter;
+                // A fresh goods adapter is created on every bind; this local shadows the outer
+                // order adapter field.
+                goodsAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean.GoodsListBean>(getContext(), null) {
+                    @Override
+                    public int getItemLayoutId(int viewType) {
+                        return R.layout.dingdan_item;
+                    }
+
+                    @Override
+                    public void bindData(RecyclerViewHolder holder, int position, DingdanResponse.OrderListBean.GoodsListBean item) {
+                        holder.setText(R.id.goods_name, item.getGoods_name());
+                        holder.setText(R.id.goods_price, item.getGoods_price());
+                        holder.setText(R.id.goods_number, item.getGoods_number());
+
+                        // Only thumbs beginning with "http" are loaded; otherwise the ImageView is
+                        // left as is, so a recycled row can still show the previous image. A null
+                        // thumb throws here.
+                        if (item.getGoods_thumb().startsWith("http")) {
+                            ImageLoader loader = new ImageLoader.Builder().setImagePath(item.getGoods_thumb()).build(holder.getImageView
+                                    (R.id.goods_thumb));
+                            loader.loadDrawableImage().into(loader.getImageView());
+                        }
+
+                    }
+
+                };
+                ddrecy.setAdapter(goodsAdapter);
+                goodsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+
+                    }
+                });
+                goodsAdapter.setData(item.getGoods_list());
+
+
+            }
+
+        };
+        // Spacing comes from SpacesItemDecoration(0, 7); it is added here, once per initAdgoods
+        // call, so calling it again would stack decorations.
+        SpacesItemDecoration decoration = new SpacesItemDecoration(0, 7);
+        ddrecy.addItemDecoration(decoration);
+        ddrecy.setAdapter(goodsAdapter);
+
+    }
+
+    @Override
+    protected void lazyLoadShow() {
+        // Data is fetched each time the lazy-load hook fires, so the list refreshes on every
+        // qualifying show.
+        getDatalist();
+    }
+
+
+    public void getDatalist() {
+
+
+        Map<String, String> params = new HashMap<>();
+        // Both tokens come from application-wide state; QDApplication.login must be set already or
+        // this throws before the request is sent.
+        params.put("token", QDApplication.qdToken);
+        params.put("cookie_token", QDApplication.login.getCookie_token());
+        OkHttpUtils.post()
+                .headers(QDApplication.headers)
+                .url(UrlConstants.order_list + "&order_status=await_evaluation")
+                .params(params)
+                .build()
+                .execute(new BaseCallback<BaseResponse<DingdanResponse>>() {
+
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        LogUtils.e("pyq" + e.getMessage());
+                        // On a network error the list and the empty-state image are left
+                        // untouched.
+                        hideProgress();
+                    }
+
+
+                    @Override
+                    public void onResponse(BaseResponse<DingdanResponse> response, int id) {
+                        LogUtils.e("pyq" + response.getReturnMsg());
+                        try {
+                            // Only return code 10000 fills the list; any other code shows the
+                            // server message and the empty image.
+                            if (response.getReturnCode() == 10000) {
+                                if (response.getData() != null) {
+                                    LogUtils.e("pyq" + response.getData());
+                                    DingdanResponse dingdanResponse = response.getData();
+                                    // An empty or null order list shows the empty image without
+                                    // clearing the adapter, so rows from an earlier load stay
+                                    // visible behind it.
+                                    if (dingdanResponse.getOrder_list() != null && dingdanResponse.getOrder_list().size() > 0) {
+                                        goodsAdapter.setData(dingdanResponse.getOrder_list());
+                                        kbdd.setVisibility(View.GONE);
+                                    } else {
+                                        kbdd.setVisibility(View.VISIBLE);
+                                    }
+                                } else {
+                                    kbdd.setVisibility(View.VISIBLE);
+                                }
+                            } else {
+                                ToastUtils.showShort(response.getReturnMsg());
+                                kbdd.setVisibility(View.VISIBLE);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+
+    }
+
+
+    /**
+     * Replaces the buttons in the container with one per entry in buttonList; a null list throws.
+     */
+    public void addButtonGropItem(LinearLayout layoutByid, final List<DingdanResponse.OrderListBean.ButtonListBean> buttonList) {
+        layoutByid.removeAllViews();
+        for (int i = 0; i < buttonList.size(); i++) {
+            // Inflated with no parent, so the layout params are set explicitly on addView below.
+            Button radioButton = (Button) mInflater.inflate(R.layout.layout_dd_btn_item, null);
+            radioButton.setText(buttonList.get(i).getButton_name());
+            radioButton.setId(ids + i);
+            // Copied into a final local so each click listener keeps its own URL.
+            final String skipurl = buttonList.get(i).getGo_url();
+            radioButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Intent descIntent = new Intent(mContext, FindHdActivity.class);
+                    descIntent.putExtra("url", skipurl);
+                    // The title is always sent empty.
+                    descIntent.putExtra("title", "");
+                    startActivity(descIntent);
+                }
+            });
+            LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout
+                    .LayoutParams.WRAP_CONTENT);
+            // Every button after the first gets a left gap of dp_10, rounded to the nearest pixel,
+            // e.g. 27.5px + 0.5 gives 28.
+            if (i != 0) {
+                rp.setMargins((int) (getResources().getDimension(R.dimen.dp_10) + 0.5f),
+                        0, 0, 0);
+            } else {
+                rp.setMargins(0, 0, 0, 0);
+            }
+            layoutByid.addView(radioButton, rp);
+
+        }
+
+    }
+
+    @Override
+    protected int getLayout() {
+        return R.layout.dingdan_recy;
+    }
+
+
+}
