@@ -351,7 +351,7 @@ public class Setfragment extends BaseFragment {
     @OnClick({R.id.all_dingdan, R.id.d_pay, R.id.d_fa_huo, R.id.d_shouhuo, R.id.d_pinjia, R.id.d_sh})
     public void onViewClicked(View view) {
         // Order buttons need a login. "skippage" selects the starting tab in DingDanActivity, from
-        // 0 (all) to 4. d_pinjia and d_sh both send 4.
+        // 0 (all) to 5 (after-sales).
         if (QDApplication.login != null)
         {
             Intent intent = new Intent(mContext, DingDanActivity.class);
@@ -367,7 +367,7 @@ public class Setfragment extends BaseFragment {
             }else if(view.getId() == R.id.d_pinjia){
                 intent.putExtra("skippage",4);
             }else if(view.getId() == R.id.d_sh){
-                intent.putExtra("skippage",4);
+                intent.putExtra("skippage",5);
             }
             startActivity(intent);
         } else
