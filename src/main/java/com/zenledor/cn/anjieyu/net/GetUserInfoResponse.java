@@ -214,6 +214,7 @@ public class GetUserInfoResponse {
     public static class StoreInfoBean {
         private String store_name;
         private String store_txt;
+        private String is_show_mdgl;
 
         public String getStore_name() {
             return store_name;
@@ -229,6 +230,10 @@ public class GetUserInfoResponse {
 
         public void setStore_txt(String store_txt) {
             this.store_txt = store_txt;
+        }
+
+        public String getIs_show_mdgl() {
+            return is_show_mdgl;
         }
     }
 }

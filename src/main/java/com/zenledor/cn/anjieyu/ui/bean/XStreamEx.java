@@ -7,6 +7,11 @@ import com.thoughtworks.xstream.mapper.MapperWrapper;
  * XStream variant that skips members declared on Object when serializing.
  */
 public class XStreamEx extends XStream {
+    public XStreamEx() {
+        // Since XStream 1.4.18 only allowed types are read: allow the app's own beans.
+        allowTypesByWildcard(new String[]{"com.zenledor.cn.anjieyu.**"});
+    }
+
     @Override
     protected MapperWrapper wrapMapper(MapperWrapper next) {
         return new MapperWrapper(next) {
