@@ -1,0 +1,35 @@
+// Stand-in for Android-PickerView (com.bigkoo.pickerview): a date dialog (year, month, day), opening on today;
+// confirming calls the listener with that day at 00:00.
+package com.bigkoo.pickerview.view;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.widget.DatePicker;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
+import java.util.Calendar;
+
+public class TimePickerView {
+
+    private final Context context;
+    private final OnTimeSelectListener listener;
+
+    public TimePickerView(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void show() {
+        Calendar today = Calendar.getInstance();
+        new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                Calendar picked = Calendar.getInstance();
+                picked.clear();
+                picked.set(year, month, dayOfMonth);
+                listener.onTimeSelect(picked.getTime(), view);
+            }
+        }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
+    }
+}
