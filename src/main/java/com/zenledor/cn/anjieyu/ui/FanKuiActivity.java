@@ -72,6 +72,11 @@ public class FanKuiActivity extends AjBaseActivity {
 
             @Override
             public void remove(int position, List<PictureModel> list) {
+                uploadfiles.clear();
+                for (PictureModel picture : list) {
+                    File file = new File(picture.getImage());
+                    uploadfiles.put(file.getName(), file);
+                }
             }
         });
         btn_upload.setOnClickListener(v -> {
