@@ -122,14 +122,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(new Intent(mContext, cls));
     }
 
-    public void startActivity(Class<?> cls) {
-        startActivity(new Intent(mContext, cls));
-    }
-
-    public void finishActivity() {
-        finish();
-    }
-
     /**
      * Calls back onSuccess when every permission is granted, else asks for the missing ones (when
      * showPermissionsDialog) and calls back onSuccess or onError with the answer, once.
