@@ -72,8 +72,7 @@ public class FindHuatifragment extends BaseFragment {
      */
     int currentPage = 1;
     /**
-     * Picks which request load-more repeats. Nothing shown here sets it to 1, so load-more keeps
-     * following the type list.
+     * Picks which request load-more repeats: a search sets it to 1, a checked type back to 0.
      */
     int type = 0;//0默认，1是搜索
 
@@ -148,6 +147,7 @@ public class FindHuatifragment extends BaseFragment {
                         // A new search always starts again from page 1 and replaces the list
                         // rather than appending.
                         currentPage = 1;
+                        type = 1;
                         try {
                             getSearchlist(ed_find.getText().toString(), false, currentPage);
                         } catch (Exception e) {
@@ -191,7 +191,7 @@ public class FindHuatifragment extends BaseFragment {
         });
         // Each outer row is one topic group. It holds its own nested list of topics, built again
         // on every bind.
-        mAdapter = new BaseRecyclerAdapter<FindTypeListResponse.TypeListBean>(mActivity, null) {
+        mAdapter = new BaseRecyclerAdapter<FindTypeListResponse.TypeListBean>(mContext, null) {
 
 
             @Override
@@ -447,6 +447,7 @@ public class FindHuatifragment extends BaseFragment {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             checkPosition = radioButton.getId() - ids;
+                            type = 0;
                             getTypelist(huatiTypes.get(checkPosition).getId(), false, 1);
                         }
                     }
