@@ -111,6 +111,11 @@ public class HuatiInsertActivity extends AjBaseActivity{
 
             @Override
             public void remove(int position, List<PictureModel> list) {
+                uploadfiles.clear();
+                for (PictureModel picture : list) {
+                    File file = new File(picture.getImage());
+                    uploadfiles.put(file.getName(), file);
+                }
             }
         });
         Map<String, String> params = new HashMap<>();
