@@ -67,8 +67,12 @@ public class FindfragmentTest extends TopicTest {
         assertEquals("生活妙招", tips.getText().toString());
         assertEquals(314152456, all.getId());
         assertTrue(all.isChecked());
+        JsonObject group = post(UrlConstants.huati, "token", QDApplication.qdToken, "act", "list", "type_id", "0", "page", "1")
+                .getAsJsonArray("type_list").get(0).getAsJsonObject(), topic = group.getAsJsonArray("huati_list").get(0).getAsJsonObject();
         String screen = texts(host.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("精彩话题|我的话题|互动有奖|全部|生活妙招|清洁心得|晒单分享|问题求助|生活妙招|张三|白衬衫发黄怎么办|温水加洗衣液泡半小时，再搓领口袖口。|评论  1|点赞  1|"));
+        assertTrue(screen, screen.contains("精彩话题|我的话题|互动有奖|全部|生活妙招|清洁心得|晒单分享|问题求助|" + group.get("type_name").getAsString()
+                + "|" + topic.get("realname").getAsString() + "|" + topic.get("title").getAsString() + "|" + topic.get("content").getAsString()
+                + "|评论  " + topic.get("pinglun_count").getAsString() + "|点赞  " + topic.get("dianza_count").getAsString() + "|"));
 
         // scrolled to the end, the next page of 全部 is appended
         JsonObject page2 = post(UrlConstants.huati, "token", QDApplication.qdToken, "act", "list", "type_id", "0", "page", "2");
