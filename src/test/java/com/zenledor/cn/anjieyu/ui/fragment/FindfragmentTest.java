@@ -20,6 +20,7 @@ import com.zenledor.cn.anjieyu.ui.FindHdActivity;
 import com.zenledor.cn.anjieyu.ui.MyHuatiActivity;
 import com.zenledor.cn.anjieyu.ui.TopicTest;
 import com.zenledor.cn.anjieyu.ui.WxLoginActivity;
+import com.youth.banner.Banner;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Before;
@@ -67,6 +68,7 @@ public class FindfragmentTest extends TopicTest {
         assertEquals("生活妙招", tips.getText().toString());
         assertEquals(314152456, all.getId());
         assertTrue(all.isChecked());
+        assertEquals(1, ((Banner) host.findViewById(R.id.banner)).getRealCount()); // the ad of position 29
         JsonObject group = post(UrlConstants.huati, "token", QDApplication.qdToken, "act", "list", "type_id", "0", "page", "1")
                 .getAsJsonArray("type_list").get(0).getAsJsonObject(), topic = group.getAsJsonArray("huati_list").get(0).getAsJsonObject();
         String screen = texts(host.getWindow().getDecorView());
