@@ -49,9 +49,14 @@ public class ShopApi {
     /** Ads by position (the positions the app asks for), by name; 13's "我的资料" opens the profile screen. */
     static final String[] ADS = {"2:新人礼包,会员日,限时抢购", "13:我的资料,积分商城,附近门店,邀请有礼", "20:清洁课堂", "21:积分兑好礼",
             "22:每日签到", "23:衣物清洁,厨房清洁", "28:新人专享", "29:话题活动", "41:在线客服"};
-    /** Region codes the address picker sends, with their names (others are shown as sent). */
-    static final String[] REGIONS = {"110000", "北京市", "110100", "北京市", "110105", "朝阳区", "310000", "上海市", "310100", "上海市",
-            "310104", "徐汇区", "440000", "广东省", "440100", "广州市", "440104", "越秀区", "440106", "天河区", "440300", "深圳市", "440305", "南山区"};
+    /** The region codes of the address picker (assets/province_data.xml), with their names (others are shown as sent). */
+    static final String[] REGIONS = {"110000", "北京市", "110100", "北京市", "110101", "东城区", "110102", "西城区", "110105", "朝阳区",
+            "110108", "海淀区", "310000", "上海市", "310100", "上海市", "310101", "黄浦区", "310104", "徐汇区", "310115", "浦东新区",
+            "320000", "江苏省", "320100", "南京市", "320102", "玄武区", "320104", "秦淮区", "320106", "鼓楼区", "320500", "苏州市",
+            "320506", "吴中区", "320508", "姑苏区", "330000", "浙江省", "330100", "杭州市", "330102", "上城区", "330106", "西湖区",
+            "330108", "滨江区", "330200", "宁波市", "330203", "海曙区", "330205", "江北区", "440000", "广东省", "440100", "广州市",
+            "440104", "越秀区", "440105", "海珠区", "440106", "天河区", "440300", "深圳市", "440303", "罗湖区", "440304", "福田区",
+            "440305", "南山区", "510000", "四川省", "510100", "成都市", "510104", "锦江区", "510105", "青羊区", "510107", "武侯区"};
 
     private final StubServer server;
     private final SecureRandom random = new SecureRandom();
@@ -273,7 +278,7 @@ public class ShopApi {
                 addresses.add(a);
             }
             boolean noDefault = addresses.stream().noneMatch(o -> o.userId.equals(u.id) && o.isDefault);
-            if ("1".equals(or(r.param("defalut"), r.param("default"))) || noDefault) makeDefault(a);
+            if ("1".equals(r.param("default")) || noDefault) makeDefault(a);
             else a.isDefault = false;
             return ok(edit ? "地址已修改" : "地址已添加", null);
         };

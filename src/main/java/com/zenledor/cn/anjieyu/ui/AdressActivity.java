@@ -251,9 +251,7 @@ public class AdressActivity extends AjBaseActivity {
         params.put("address", address);
         params.put("consignee", name);
         params.put("tel", mobile);
-        // The "defalut" key spelling is what gets sent to the server; renaming it changes the
-        // request.
-        params.put("defalut", address_default.isChecked()?"1":"0");
+        params.put("default", address_default.isChecked()?"1":"0");
 
         showProgress();
         OkHttpUtils.post().url(UrlConstants.addadress)
@@ -276,7 +274,7 @@ public class AdressActivity extends AjBaseActivity {
                             EventBusUtil.sendEvent(new Event(101));
                             finishActivity();
                             if (response.getData() != null) {
-                                LogUtils.e("pyq"+response.getReturnMsg() + ((ArrayList<AdressResponse>) response.getData()).get(0).getConsignee());
+                                LogUtils.e("pyq"+response.getReturnMsg() + response.getData());
                             }
                         } else {
                             ToastUtils.showShort(response.getReturnMsg());
