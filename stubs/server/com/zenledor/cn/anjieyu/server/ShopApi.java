@@ -278,7 +278,7 @@ public class ShopApi {
                 addresses.add(a);
             }
             boolean noDefault = addresses.stream().noneMatch(o -> o.userId.equals(u.id) && o.isDefault);
-            if ("1".equals(r.param("default")) || noDefault) makeDefault(a);
+            if ("1".equals(r.param("defalut")) || noDefault) makeDefault(a);
             else a.isDefault = false;
             return ok(edit ? "地址已修改" : "地址已添加", null);
         };

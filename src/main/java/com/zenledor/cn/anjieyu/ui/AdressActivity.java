@@ -251,7 +251,9 @@ public class AdressActivity extends AjBaseActivity {
         params.put("address", address);
         params.put("consignee", name);
         params.put("tel", mobile);
-        params.put("default", address_default.isChecked()?"1":"0");
+        // The "defalut" key spelling is what gets sent to the server; renaming it changes the
+        // request.
+        params.put("defalut", address_default.isChecked()?"1":"0");
 
         showProgress();
         OkHttpUtils.post().url(UrlConstants.addadress)
