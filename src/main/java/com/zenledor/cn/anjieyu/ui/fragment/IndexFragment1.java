@@ -253,6 +253,11 @@ public class IndexFragment1 extends BaseFragment {
     }
 
     @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
+    @Override
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
 
@@ -489,6 +494,8 @@ public class IndexFragment1 extends BaseFragment {
                             order_id = paramJson.getString("order_id");
                             wxpay(UrlConstants.APPID, paramJson.getString("partnerid"), paramJson.getString("prepayid"), paramJson.getString("noncestr")
                                     , paramJson.getString("timestamp"), paramJson.getString("sign"), paramJson.getString("package"));
+                        } else if (method.equals("upload_img") && QDApplication.login == null) {
+                            startActivitySample(WxLoginActivity.class);
                         } else if (method.equals("upload_img")) {
 
                             String param = jsonObject.getString("param");
