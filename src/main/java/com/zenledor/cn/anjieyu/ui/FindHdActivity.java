@@ -137,6 +137,7 @@ public class FindHdActivity extends AjBaseActivity {
         reload_wv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadError = false;
                 webView.reload();
             }
         });

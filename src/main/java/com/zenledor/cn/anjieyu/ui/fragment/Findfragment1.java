@@ -283,6 +283,7 @@ public class Findfragment1 extends BaseFragment {
         reload_wv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadError = false;
                 mWebView.reload();
             }
         });

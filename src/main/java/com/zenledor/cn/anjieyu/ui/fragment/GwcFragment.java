@@ -295,6 +295,7 @@ public class GwcFragment extends BaseFragment {
         reload_wv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadError = false;
                 mWebView.reload();
 
             }

@@ -288,6 +288,7 @@ public class IndexFragment1 extends BaseFragment {
         reload_wv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadError = false;
                 mWebView.reload();
 
             }

@@ -337,6 +337,7 @@ public class PointsMallFragment2 extends BaseFragment {
         reload_wv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                loadError = false;
                 mWebView.reload();
             }
         });
