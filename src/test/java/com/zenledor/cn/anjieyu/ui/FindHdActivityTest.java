@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.CookieManager;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -89,13 +91,16 @@ public class FindHdActivityTest extends WebPageTest {
     @Test
     public void downloadImageSavesThePictureToTheGallery() {
         open();
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();  // the gallery's provider, which the host lacks
+        shadowOf(page.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
         send(web, msg("downloadImage", "\"http://app.shop.example/images/poster.png\"", null));
-        await(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         ShadowContentResolver resolver = shadowOf(page.getContentResolver());
         ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
-        assertEquals("poster.png", saved.getAsString(MediaStore.Images.Media.TITLE));
+        assertEquals("poster.png", saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        assertTrue(gallery.size() > 0);
     }
 
     @Test

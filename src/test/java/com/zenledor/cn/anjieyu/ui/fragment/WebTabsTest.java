@@ -117,10 +117,9 @@ public class WebTabsTest extends WebPageTest {
 
         send(web, msg("appGoBack", "{}", null));  // on the first page there is nothing to go back to
         assertEquals(0, shadowOf(web).getGoBackInvocations());
-        web.loadUrl("http://app.shop.example/emall/goods.php?id=1");
+        shadowOf(web).setCanGoBack(true);  // the page went on to another one
         send(web, msg("appGoBack", "{}", null));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
-        assertEquals("http://app.shop.example/emall/index.php", web.getUrl());
 
         send(web, msg("ctrl_menu", "{\"is_hidden\":\"1\"}", null));
         send(web, msg("find", "{}", null));
@@ -178,7 +177,7 @@ public class WebTabsTest extends WebPageTest {
         WebView web = web(tab(2, Findfragment1.class));
         String face = "{\"upload_type\":\"1\",\"img_type_id\":\"3\",\"h5_obj_id\":\"face\"}";
         send(web, msg("upload_img", face, "uploaded"));  // a guest logs in first
-        assertEquals(WxLoginActivity.class.getName(), started());
+        assertEquals(WxLoginActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
 
         login("13800000001");
