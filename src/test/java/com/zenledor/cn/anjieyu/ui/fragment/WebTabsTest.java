@@ -74,7 +74,7 @@ public class WebTabsTest extends WebPageTest {
 
     private String started() {
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test
