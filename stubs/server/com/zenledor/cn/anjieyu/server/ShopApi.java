@@ -85,6 +85,12 @@ public class ShopApi {
         return u == null ? null : u.yqm;
     }
 
+    /** Whether the user with this phone has this password (passwords are set on register, reset and change). */
+    public synchronized boolean hasPassword(String phone, String password) {
+        User u = byPhone(phone);
+        return u != null && u.password.equals(password);
+    }
+
     /** The 6-character codes of the shop's stores (a BA upgrade takes one). */
     public List<String> storeCodes() {
         return Arrays.stream(STORES).map(s -> s[0]).collect(Collectors.toList());

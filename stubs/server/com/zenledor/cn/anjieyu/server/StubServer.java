@@ -122,6 +122,8 @@ public class StubServer {
             kmf.init(store, PASS.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
+            // the JDK's TLS sets up its curves once, with the first provider: now, before Robolectric puts Conscrypt first
+            context.createSSLEngine();
             return context.getSocketFactory();
         } catch (Exception e) {
             throw new IllegalStateException("server TLS key " + keys, e);
