@@ -276,7 +276,7 @@ public class AdressActivity extends AjBaseActivity {
                             EventBusUtil.sendEvent(new Event(101));
                             finishActivity();
                             if (response.getData() != null) {
-                                LogUtils.e("pyq"+response.getReturnMsg() + ((ArrayList<AdressResponse>) response.getData()).get(0).getConsignee());
+                                LogUtils.e("pyq"+response.getReturnMsg() + response.getData());
                             }
                         } else {
                             ToastUtils.showShort(response.getReturnMsg());

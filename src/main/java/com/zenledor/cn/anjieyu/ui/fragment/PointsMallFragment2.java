@@ -337,6 +337,7 @@ public class PointsMallFragment2 extends BaseFragment {
         reload_wv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                loadError = false;
                 mWebView.reload();
             }
         });
@@ -508,6 +509,9 @@ public class PointsMallFragment2 extends BaseFragment {
                             playReturnMethod = jsonObject.getString("return_function_name");
                             order_id = param.getString("order_id");
                             wxpay(UrlConstants.APPID, param.getString("partnerid"), param.getString("prepayid"), param.getString("noncestr"), param.getString("timestamp"), param.getString("sign"), param.getString("package"));
+                        }
+                        else if (method.equals("upload_img") && QDApplication.login == null) {
+                            startActivitySample(WxLoginActivity.class);
                         }
                         else if (method.equals("upload_img")) {
                             JSONObject param = new JSONObject(jsonObject.getString("param"));
