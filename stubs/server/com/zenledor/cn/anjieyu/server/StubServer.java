@@ -60,12 +60,13 @@ public class StubServer {
     });
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicInteger uploads = new AtomicInteger();
-    private SSLSocketFactory tls;
+    private final SSLSocketFactory tls;
     public final ShopApi shop;
     public final WeChatApi wechat = new WeChatApi();
 
     public StubServer(int port) throws IOException {
         listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        tls = tlsFactory();
         shop = new ShopApi(this);
         pool.execute(this::acceptLoop);
     }
@@ -108,11 +109,6 @@ public class StubServer {
         System.out.println("Backend stand-in on http://127.0.0.1:" + server.port() + "; use it as the http and https proxy"
                 + " (https: trust " + TLS_DIR.resolve("server.crt").toAbsolutePath() + ")");
         Thread.currentThread().join();
-    }
-
-    /** Made at the first tunnel, when the JVM's first TLS provider is the one the app's side uses (Conscrypt under Robolectric). */
-    private synchronized SSLSocketFactory tls() {
-        return tls != null ? tls : (tls = tlsFactory());
     }
 
     /** The server side of the https tunnels, from the JVM's first TLS provider (Conscrypt under Robolectric). */
@@ -163,7 +159,6 @@ public class StubServer {
                 headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(Locale.ROOT), h.substring(h.indexOf(':') + 1).trim());
             }
             if (start[0].equals("CONNECT")) {
-                SSLSocketFactory tls = tls();
                 out.write((tls == null ? "HTTP/1.1 502 No TLS key\r\n\r\n" : "HTTP/1.1 200 Connection established\r\n\r\n").getBytes(ISO_8859_1));
                 if (tls == null) return;
                 try (SSLSocket ssl = (SSLSocket) tls.createSocket(socket, null, socket.getPort(), false)) {

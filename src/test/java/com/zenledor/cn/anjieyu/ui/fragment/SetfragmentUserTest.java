@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The 我的 tab (MainActivity's tab 4) for a logged-in user. */
-public class SetfragmentTest extends ScreenTest {
+public class SetfragmentUserTest extends ScreenTest {
 
     private static String text(MainActivity a, int id) {
         return ((android.widget.TextView) a.findViewById(id)).getText().toString();
