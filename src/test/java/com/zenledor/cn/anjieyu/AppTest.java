@@ -11,6 +11,7 @@ import com.zenledor.cn.anjieyu.net.UserMessageResponse;
 import com.zenledor.cn.anjieyu.server.StubServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public abstract class AppTest {
         QDApplication.userInfo = null;
         QDApplication.notLoginResponse = null;
         QDApplication.headers.remove("registrationid");
+    }
+
+    /** Runs what the app left on the main looper: ButterKnife takes taps again only once it has run, in any later test too. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the app's requests are answered and their callbacks have run. */

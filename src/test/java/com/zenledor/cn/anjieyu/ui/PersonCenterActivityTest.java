@@ -31,7 +31,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,8 +78,9 @@ public class PersonCenterActivityTest extends ScreenTest {
         picker.updateDate(1990, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+        int shown = ShadowDialog.getShownDialogs().size();
         a.findViewById(R.id.bd_rl).performClick(); // the birthday is set once
-        assertSame(picker, ShadowDialog.getLatestDialog());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         c.pause().resume();
         settle();
@@ -103,6 +103,7 @@ public class PersonCenterActivityTest extends ScreenTest {
         a.findViewById(R.id.img_rl).performClick();
         tapSheet("拍照");
         assertNotNull(shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra(MatisseActivity.EXTRA_CAPTURE_AUTHORITY));
+        settle(); // ButterKnife takes the next tap once the main looper has run
         a.findViewById(R.id.img_rl).performClick();
         tapSheet("从相册选取");
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
