@@ -65,6 +65,7 @@ public class ShopApi {
     private final List<Order> orders = new ArrayList<>();
     private final List<Object> feedback = new ArrayList<>();
     private String[] version; // {version, versioncode, msg, apk_upate_level, apkurl}
+    private String menuShop; // the page of the app's shop tab, when the token reply names one
     private int ids = 100;
 
     ShopApi(StubServer server) {
@@ -96,6 +97,11 @@ public class ShopApi {
         version = new String[]{name, String.valueOf(code), msg, forced ? "1" : "0", server.store("apk", "app.apk", apk)};
     }
 
+    /** Has the token reply name this page as the app's shop tab (null: it names none). */
+    public synchronized void menuShop(String url) {
+        menuShop = url;
+    }
+
     synchronized Object handle(StubServer.Request r) {
         String name = r.path.substring(r.path.lastIndexOf('/') + 1);
         Function<StubServer.Request, Object> route = null;
@@ -117,7 +123,8 @@ public class ShopApi {
             refuse(empty(r.param("appid")) || empty(r.param("secret")), 10001, "appid或secret错误");
             String token = uuid();
             appTokens.add(token);
-            return ok(obj("token", token, "is_show_menu_shop", "0", "menu_shop_url", PAGES + "cart.php"));
+            return ok(obj("token", token, "is_show_menu_shop", menuShop == null ? "0" : "1",
+                    "menu_shop_url", menuShop == null ? PAGES + "cart.php" : menuShop));
         });
         routes.put("updatesoft.php", r -> ok(obj("version", version[0], "versioncode", version[1], "msg", version[2],
                 "apk_upate_level", version[3], "apkurl", version[4])));
