@@ -14,6 +14,7 @@ import com.sdwfqin.quicklib.utils.SpUtils;
 import com.zenledor.cn.anjieyu.AppTest;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
+import com.zenledor.cn.anjieyu.ui.fragment.GwcFragment;
 import com.zenledor.cn.anjieyu.view.QMUITouchableSpan;
 
 import org.junit.After;
@@ -188,5 +189,10 @@ public class SplashActivityTest extends AppTest {
         cart.performClick();
         settle();
         assertEquals(View.VISIBLE, tabs.getVisibility());
+        for (androidx.fragment.app.Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof GwcFragment) {
+                assertEquals(View.GONE, page.getView().findViewById(R.id.top_bar).getVisibility());
+            }
+        }
     }
 }

@@ -278,7 +278,7 @@ public class GwcFragment extends BaseFragment {
     @Override
     protected void initEventAndData() {
         showProgress();
-        if (QDApplication.skipUrl.equals("http://app.zenledor.cn/emall/cart.php")) {
+        if (QDApplication.skipUrl.equals("http://app.example/emall/cart.php")) {
             mcTopBar.setTitle("购物车").setTextColor(Color.parseColor("#333333"));
             mcTopBar.setVisibility(View.GONE);
         } else {
