@@ -413,7 +413,6 @@ public void showUpgradeDialog2(final UpdateSoftResponse ticketResponse) {
         @Override
         public void onClick(View v) {
             dialog.dismiss();
-            canSkip=true;
             if(btnskip.getText().toString().equals("跳过")){
                 goMain();
             }else {

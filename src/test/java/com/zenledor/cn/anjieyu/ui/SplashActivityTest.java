@@ -150,8 +150,10 @@ public class SplashActivityTest extends AppTest {
         assertEquals("anjieyu 2.0 (2)", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
 
         skip.performClick();
+        settle();
         assertFalse(upgrade.isShowing());
         assertOpensMain(splash);
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         server.shop.publishVersion("3.0", 3, "必须升级", true);
         SplashActivity forced = start();
