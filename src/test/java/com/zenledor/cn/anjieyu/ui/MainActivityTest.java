@@ -98,6 +98,8 @@ public class MainActivityTest extends AppTest {
         }
 
         // the home page fails to load: the reload view replaces it, and its button loads it again
+        main.change(0);
+        settle();
         View home = page(0);
         WebView web = home.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onReceivedHttpError(web, null,

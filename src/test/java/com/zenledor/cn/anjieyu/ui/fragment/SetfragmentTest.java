@@ -1,6 +1,7 @@
 package com.zenledor.cn.anjieyu.ui.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,8 +28,10 @@ public class SetfragmentTest extends AppTest {
 
     private MainActivity main;
 
+    /** Taps a view as the user does, one tap a frame (ButterKnife drops a second click in the same frame). */
     private Intent tap(int id) {
         main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main).getNextStartedActivity();
     }
 
