@@ -99,7 +99,9 @@ public class StartApp extends AppTest {
                     busy = true;
                 }
                 for (Intent next; (next = shadow.getNextStartedActivity()) != null; busy = true) {
-                    launch(next);
+                    if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) { // the system's dialog: answered above
+                        launch(next);
+                    }
                 }
                 if (activity.isFinishing()) {
                     System.out.println("\nAndroid ends " + activity.getClass().getName());
@@ -147,7 +149,13 @@ public class StartApp extends AppTest {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (View window : windows) {
             if (window.isShown()) {
-                System.out.println("[" + window.getContext().getClass().getSimpleName().replace("ContextThemeWrapper", "dialog") + "]");
+                String name = "dialog";
+                for (ActivityController<? extends Activity> controller : running) {
+                    if (controller.get().getWindow().getDecorView() == window) {
+                        name = controller.get().getClass().getSimpleName();
+                    }
+                }
+                System.out.println("[" + name + "]");
                 printTexts(window);
             }
         }
