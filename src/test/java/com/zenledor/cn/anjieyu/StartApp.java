@@ -15,6 +15,8 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,10 +59,8 @@ public class StartApp extends AppTest {
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         launch(launcher);
-        show("the launcher activity has started");
-
         settle();
-        show("the app has its token");
+        show("the splash asks for consent");
 
         View agree = find(R.id.btn_go);
         System.out.println("\nThe user taps " + ((TextView) agree).getText());
@@ -110,7 +110,7 @@ public class StartApp extends AppTest {
                     busy = true;
                 }
             }
-            // Robolectric's WebView loads no page: it reports each shown page as loaded, as the WebView would
+            // Robolectric's WebView loads and draws no page: each page shown is reported loaded, as the WebView would
             for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
                 busy |= loadPages(window);
             }
@@ -121,7 +121,12 @@ public class StartApp extends AppTest {
         boolean any = false;
         if (view instanceof WebView && view.isShown() && ((WebView) view).getUrl() != null
                 && loaded.add(System.identityHashCode(view) + ((WebView) view).getUrl())) {
-            shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
+            WebView web = (WebView) view;
+            shadowOf(web).getWebViewClient().onPageStarted(web, web.getUrl(), null);
+            shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+            if (shadowOf(web).getWebChromeClient() != null) {
+                shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+            }
             any = true;
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -191,13 +196,15 @@ public class StartApp extends AppTest {
     }
 
     private void printTexts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof WebView) {
             System.out.println("  [web page " + ((WebView) view).getUrl() + "]");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
+        } else if (view instanceof QMUIQQFaceView && ((QMUIQQFaceView) view).getText() != null) {
+            System.out.println("  " + ((QMUIQQFaceView) view).getText());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 printTexts(((ViewGroup) view).getChildAt(i));
