@@ -196,7 +196,9 @@ public class StartApp extends AppTest {
     }
 
     private void printTexts(View view) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        // Robolectric's WebView measures itself 0 x 0: its frame tells whether it is on the screen
+        View frame = view instanceof WebView ? (View) view.getParent() : view;
+        if (!view.isShown() || !frame.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof WebView) {
