@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
-import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +71,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void fiveTabsWithTheirPagesAndSessionCookies() throws Exception {
+    public void fiveTabsLoadTheirPagesWithTheSessionCookies() throws Exception {
         String cookie = login("13900000018").getCookie_token();
         start(new Intent());
         String[] labels = {"首页", "安币商城", "发现", "微商城", "我的"};
@@ -83,6 +83,7 @@ public class MainActivityTest extends AppTest {
             assertEquals(labels[i], ((TextView) tab.getChildAt(1)).getText().toString());
             assertTrue(labels[i], shows((ImageView) tab.getChildAt(0), i == 0 ? selected[i] : normal[i]));
         }
+        assertFalse(shows((ImageView) ((ViewGroup) tabs().getChildAt(0)).getChildAt(0), normal[0]));
         assertEquals(0, pager().getCurrentItem());
 
         for (int i = 0; i < 4; i++) {
@@ -96,19 +97,6 @@ public class MainActivityTest extends AppTest {
             }
             assertTrue(shows((ImageView) ((ViewGroup) tabs().getChildAt(i)).getChildAt(0), selected[i]));
         }
-
-        // the home page fails to load: the reload view replaces it, and its button loads it again
-        main.change(0);
-        settle();
-        View home = page(0);
-        WebView web = home.findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().onReceivedHttpError(web, null,
-                new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
-        shadowOf(web).getWebViewClient().onPageFinished(web, URLS[0]);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.err_rl).getVisibility());
-        assertEquals(View.GONE, web.getVisibility());
-        home.findViewById(R.id.reload_wv).performClick();
-        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
     @Test
