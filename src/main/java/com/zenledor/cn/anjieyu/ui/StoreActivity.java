@@ -23,13 +23,13 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 import com.sdwfqin.imageloader.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -226,16 +226,12 @@ public class StoreActivity extends AjBaseActivity {
         return R.layout.layout_find_store;
     }
 
-    /**
-     * Detects the app by checking whether its data directory exists, rather than asking the
-     * package manager.
-     */
     public static boolean isBaiduMapInstalled() {
         return isInstallPackage("com.baidu.BaiduMap");
     }
 
     private static boolean isInstallPackage(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        return AppUtils.isAppInstalled(packageName);
     }
 
     /**

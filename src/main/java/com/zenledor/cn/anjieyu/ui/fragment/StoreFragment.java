@@ -26,6 +26,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
@@ -34,7 +35,6 @@ import com.sdwfqin.quicklib.base.BaseFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -224,9 +224,7 @@ public class StoreFragment extends BaseFragment {
     }
 
     private static boolean isInstallPackage(String packageName) {
-        // Tests for the app's data directory; on newer Android versions other apps' directories
-        // may not be visible, so this check can return false while the app is installed.
-        return new File("/data/data/" + packageName).exists();
+        return AppUtils.isAppInstalled(packageName);
     }
 
     @Override
