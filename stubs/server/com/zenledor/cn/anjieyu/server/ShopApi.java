@@ -390,11 +390,14 @@ public class ShopApi {
                     "countdown_time", String.valueOf(seconds - System.currentTimeMillis() / 1000),
                     "goods_list", goods(0, 2, g -> obj("goods_integral", String.valueOf(Integer.parseInt(GOODS[g][2]) * 8 / 10)))))));
         });
-        routes.put("goods.php|month", r -> {
-            int month = Calendar.getInstance().get(Calendar.MONTH);
-            String claim = userOrNull(r) != null ? "1" : "0";
-            return ok(obj("month_list", Arrays.asList(obj("month", (month + 1) + "月", "goods_list", goods(month % 4, 4, g -> obj("is_lingqu", claim,
-                    "date_title", (month + 1) + "月会员礼", "date_text", "本月可领", "goods_brief", "会员每月免费领取一件"))))));
+        routes.put("goods.php|month", r -> { // this month's gifts can be claimed, next month's are shown ahead
+            List<Object> months = new ArrayList<>();
+            for (int month = Calendar.getInstance().get(Calendar.MONTH), m = month; m <= month + 1; m++) {
+                String name = (m % 12 + 1) + "月", claim = m == month ? "1" : "0";
+                months.add(obj("month", name, "goods_list", goods(m % 4, 4, g -> obj("is_lingqu", claim, "date_title", name + "会员礼",
+                        "date_text", claim.equals("1") ? "本月可领" : "下月开放", "goods_brief", "会员每月免费领取一件"))));
+            }
+            return ok(obj("month_list", months));
         });
         routes.put("goods.php|member", r -> ok(goods(4, 1, g -> obj("exchange_integral", String.valueOf(Integer.parseInt(GOODS[g][2]) * 9 / 10)))));
         routes.put("exchange.php|list", r -> ok(page(r) > 1 ? new ArrayList<>() : goods(0, 1, g -> obj("exchange_integral", GOODS[g][2]))));
