@@ -1,0 +1,90 @@
+package com.zenledor.cn.anjieyu.ui.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.youth.banner.Banner;
+import com.zenledor.cn.anjieyu.AppTest;
+import com.zenledor.cn.anjieyu.QDApplication;
+import com.zenledor.cn.anjieyu.R;
+import com.zenledor.cn.anjieyu.net.GetUserInfoResponse;
+import com.zenledor.cn.anjieyu.net.UrlConstants;
+import com.zenledor.cn.anjieyu.ui.Host;
+import com.zenledor.cn.anjieyu.view.SnapUpCountDownTimerView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PointsMallfragmentTest extends AppTest {
+
+    private static final String PAGES = "http://app.shop.example/emall/";
+    private Host host;
+
+    private String opened(View view) {
+        view.performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        return next.getComponent().getShortClassName() + " " + next.getStringExtra("url");
+    }
+
+    private static View row(View mall, int list, int position) {
+        return ((RecyclerView) mall.findViewById(list)).getChildAt(position);
+    }
+
+    @Test
+    public void pointsMall() throws Exception {
+        // the user's points as the profile screen keeps them
+        String cookie = login("13800000001").getCookie_token();
+        QDApplication.userInfo = new Gson().fromJson(post(UrlConstants.GETUSERINFO, "token", QDApplication.qdToken,
+                "cookie_token", cookie), GetUserInfoResponse.class);
+        PointsMallfragment fragment = new PointsMallfragment();
+        host = Host.show(fragment);
+        settle();
+        View mall = fragment.getView();
+        System.out.println(Host.texts(mall));
+
+        assertEquals("150", Host.texts(mall.findViewById(R.id.pay_points)));
+        assertEquals(1, ((Banner) mall.findViewById(R.id.banner)).getRealCount());
+        assertEquals(1, ((Banner) mall.findViewById(R.id.banner2)).getRealCount());
+        assertEquals("衣物清洁|厨房清洁|个人护理|家居清洁", Host.texts(mall.findViewById(R.id.top_recy)));
+        assertEquals(".ui.FindHdActivity " + PAGES + "category.php?id=2", opened(row(mall, R.id.top_recy, 1)));
+        assertEquals(2, ((RecyclerView) mall.findViewById(R.id.ad_recy)).getAdapter().getItemCount());
+        assertEquals(".ui.FindHdActivity " + PAGES + "ad.php?position=23&id=1", opened(row(mall, R.id.ad_recy, 1)));
+
+        // the flash sale counts down to its end_time
+        SnapUpCountDownTimerView countdown = mall.findViewById(R.id.count_down_time);
+        String before = Host.texts(countdown);
+        for (int i = 0; i < 150 && before.equals(Host.texts(countdown)); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        countdown.stop();
+        assertNotEquals(before, Host.texts(countdown));
+        assertTrue(Host.texts(row(mall, R.id.recy_ad2, 0)).startsWith("安捷驭浓缩洗衣液 2kg|319|"));
+        assertEquals(".ui.FindHdActivity " + PAGES + "goods.php?id=1", opened(row(mall, R.id.recy_ad2, 0).findViewById(R.id.qianggou_btn)));
+
+        assertEquals(4, ((RecyclerView) mall.findViewById(R.id.vip_recy)).getAdapter().getItemCount());
+        assertTrue(Host.texts(row(mall, R.id.vip_recy, 0)).startsWith("安捷驭植物洗手液 300ml|116|"));
+        assertEquals(".ui.FindHdActivity " + PAGES + "goods.php?id=5", opened(row(mall, R.id.vip_recy, 0).findViewById(R.id.qianggou_btn)));
+        assertEquals(8, ((RecyclerView) mall.findViewById(R.id.zc_list)).getAdapter().getItemCount());
+        assertTrue(Host.texts(row(mall, R.id.zc_list, 1)).startsWith("安捷驭除菌洗衣凝珠 30颗|499积分|"));
+        assertEquals(".ui.FindHdActivity " + PAGES + "goods.php?id=2", opened(row(mall, R.id.zc_list, 1).findViewById(R.id.gouwu_btn)));
+
+        assertEquals(".ui.FindHdActivity http://mall.example/emall/qiandao.php", opened(mall.findViewById(R.id.qiandao_ll)));
+        EditText search = mall.findViewById(R.id.ed_find);
+        search.setText("洗衣液");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(" http://mall.example/emall/goods_List.php?act=list&keyword=" + Uri.encode("洗衣液"),
+                shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+    }
+}
