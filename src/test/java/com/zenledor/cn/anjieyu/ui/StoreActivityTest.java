@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoreActivityTest extends AppTest {
 
     /** The device: GPS on or off, at a WGS-84 position in Guangzhou (near 天河路) when on. */
-    static void device(boolean gps) {
+    public static void device(boolean gps) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -46,7 +46,7 @@ public class StoreActivityTest extends AppTest {
     }
 
     /** Waits for the located list (the address lookup runs off the main thread). */
-    static RecyclerView stores(View screen) throws InterruptedException {
+    public static RecyclerView stores(View screen) throws InterruptedException {
         RecyclerView list = screen.findViewById(R.id.find_store_list);
         for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
             Thread.sleep(30);
@@ -56,7 +56,7 @@ public class StoreActivityTest extends AppTest {
     }
 
     /** Nearest store first; a row opens its page; 导航 hands the route to Baidu's map app, or says it is missing. */
-    static void checkStores(Activity activity, View screen) throws InterruptedException {
+    public static void checkStores(Activity activity, View screen) throws InterruptedException {
         RecyclerView list = stores(screen);
         System.out.println(Host.texts(screen));
         assertTrue(Host.texts(list.getChildAt(0)).matches("安捷驭天河旗舰店\\|地址：广州市天河区天河路208号\\|距离：\\d+m\\|导航"));

@@ -18,11 +18,7 @@ import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.net.NotLoginResponse;
 import com.zenledor.cn.anjieyu.net.UrlConstants;
-import com.zenledor.cn.anjieyu.ui.FindHdActivity;
 import com.zenledor.cn.anjieyu.ui.Host;
-import com.zenledor.cn.anjieyu.ui.MdglActivity;
-import com.zenledor.cn.anjieyu.ui.PersonCenterActivity;
-import com.zenledor.cn.anjieyu.ui.WxLoginActivity;
 import com.zenledor.cn.anjieyu.view.SnapUpCountDownTimerView;
 
 import org.junit.Test;
