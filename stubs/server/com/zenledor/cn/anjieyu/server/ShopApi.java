@@ -70,6 +70,7 @@ public class ShopApi {
     private final List<Order> orders = new ArrayList<>();
     private final List<Object> feedback = new ArrayList<>();
     private String[] version; // {version, versioncode, msg, apk_upate_level, apkurl}
+    private String menuShop; // the page of the app's shop tab, when the token reply names one
     private int ids = 100;
 
     ShopApi(StubServer server) {
@@ -107,6 +108,11 @@ public class ShopApi {
         version = new String[]{name, String.valueOf(code), msg, forced ? "1" : "0", server.store("apk", "app.apk", apk)};
     }
 
+    /** Has the token reply name this page as the app's shop tab (null: it names none). */
+    public synchronized void menuShop(String url) {
+        menuShop = url;
+    }
+
     synchronized Object handle(StubServer.Request r) {
         String name = r.path.substring(r.path.lastIndexOf('/') + 1);
         Function<StubServer.Request, Object> route = null;
@@ -128,7 +134,8 @@ public class ShopApi {
             refuse(empty(r.param("appid")) || empty(r.param("secret")), 10001, "appid或secret错误");
             String token = uuid();
             appTokens.add(token);
-            return ok(obj("token", token, "is_show_menu_shop", "0", "menu_shop_url", PAGES + "cart.php"));
+            return ok(obj("token", token, "is_show_menu_shop", menuShop == null ? "0" : "1",
+                    "menu_shop_url", menuShop == null ? PAGES + "cart.php" : menuShop));
         });
         routes.put("updatesoft.php", r -> ok(obj("version", version[0], "versioncode", version[1], "msg", version[2],
                 "apk_upate_level", version[3], "apkurl", version[4])));
@@ -401,11 +408,14 @@ public class ShopApi {
                     "countdown_time", String.valueOf(seconds - System.currentTimeMillis() / 1000),
                     "goods_list", goods(0, 2, g -> obj("goods_integral", String.valueOf(Integer.parseInt(GOODS[g][2]) * 8 / 10)))))));
         });
-        routes.put("goods.php|month", r -> {
-            int month = Calendar.getInstance().get(Calendar.MONTH);
-            String claim = userOrNull(r) != null ? "1" : "0";
-            return ok(obj("month_list", Arrays.asList(obj("month", (month + 1) + "月", "goods_list", goods(month % 4, 4, g -> obj("is_lingqu", claim,
-                    "date_title", (month + 1) + "月会员礼", "date_text", "本月可领", "goods_brief", "会员每月免费领取一件"))))));
+        routes.put("goods.php|month", r -> { // this month's gifts can be claimed, next month's are shown ahead
+            List<Object> months = new ArrayList<>();
+            for (int month = Calendar.getInstance().get(Calendar.MONTH), m = month; m <= month + 1; m++) {
+                String name = (m % 12 + 1) + "月", claim = m == month ? "1" : "0";
+                months.add(obj("month", name, "goods_list", goods(m % 4, 4, g -> obj("is_lingqu", claim, "date_title", name + "会员礼",
+                        "date_text", claim.equals("1") ? "本月可领" : "下月开放", "goods_brief", "会员每月免费领取一件"))));
+            }
+            return ok(obj("month_list", months));
         });
         routes.put("goods.php|member", r -> ok(goods(4, 1, g -> obj("exchange_integral", String.valueOf(Integer.parseInt(GOODS[g][2]) * 9 / 10)))));
         routes.put("exchange.php|list", r -> ok(page(r) > 1 ? new ArrayList<>() : goods(0, 1, g -> obj("exchange_integral", GOODS[g][2]))));
