@@ -2,6 +2,8 @@ package com.zenledor.cn.anjieyu;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sdwfqin.quicklib.utils.SpUtils;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 import okhttp3.FormBody;
@@ -43,8 +47,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Clears the session, and FileProvider's roots, which it keeps from the first test's data dirs. */
     @Before
-    public void clearSession() {
+    public void clearSession() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         QDApplication.login = null;
         QDApplication.userMessage = null;
         QDApplication.userInfo = null;

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.sdwfqin.quicklib.utils.SpUtils;
 import com.zenledor.cn.anjieyu.AppTest;
 import com.zenledor.cn.anjieyu.QDApplication;
@@ -20,7 +18,6 @@ import com.zenledor.cn.anjieyu.ui.fragment.GwcFragment;
 import com.zenledor.cn.anjieyu.view.QMUITouchableSpan;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,11 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,14 +41,6 @@ public class SplashActivityTest extends AppTest {
 
     private static final String[] ASKED = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-
-    /** FileProvider keeps the roots it first read, under an earlier test's data dirs: it reads this test's. */
-    @Before
-    public void forgetFileRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     @After
     public void restoreServer() {

@@ -6,17 +6,12 @@ import android.widget.TextView;
 
 import com.zenledor.cn.anjieyu.R;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import okio.Okio;
 
 import static org.junit.Assert.assertEquals;
@@ -33,14 +28,6 @@ public class VersionActivityTest extends ScreenTest {
 
     private static String text(VersionActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** FileProvider keeps the roots it first read, under an earlier test's data dirs: it reads this test's. */
-    @Before
-    public void forgetFileRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
