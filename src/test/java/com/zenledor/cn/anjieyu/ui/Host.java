@@ -1,5 +1,6 @@
 package com.zenledor.cn.anjieyu.ui;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,11 +8,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.zenledor.cn.anjieyu.R;
+import com.zenledor.cn.anjieyu.view.SnapUpCountDownTimerView;
 
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** A plain host for the fragments that no screen hosts (they go over its content, as any host would add them). */
 public class Host extends AjBaseActivity {
@@ -49,5 +53,16 @@ public class Host extends AjBaseActivity {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(views(((ViewGroup) view).getChildAt(i), type));
         }
         return found;
+    }
+
+    /** Runs the main looper until the running countdown shows another time (1.5 s at most), stops it and returns what it shows. */
+    public static String afterTick(SnapUpCountDownTimerView countdown) throws InterruptedException {
+        String before = texts(countdown);
+        for (int i = 0; i < 150 && before.equals(texts(countdown)); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        countdown.stop();
+        return texts(countdown);
     }
 }

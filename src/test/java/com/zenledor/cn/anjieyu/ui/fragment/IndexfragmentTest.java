@@ -93,13 +93,7 @@ public class IndexfragmentTest extends AppTest {
         // the flash sale, with its countdown running; a guest's tap asks for a login
         assertTrue(home.findViewById(R.id.qianggou_tll).isShown());
         SnapUpCountDownTimerView countdown = home.findViewById(R.id.count_down_time);
-        String before = Host.texts(countdown);
-        for (int i = 0; i < 150 && before.equals(Host.texts(countdown)); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        countdown.stop();
-        assertNotEquals(before, Host.texts(countdown));
+        assertNotEquals(Host.texts(countdown), Host.afterTick(countdown));
         assertEquals(4, rows(home, R.id.recy_ad2));
         row(home, R.id.recy_ad2, 0).findViewById(R.id.qianggou_btn).performClick();
         assertEquals("WxLoginActivity", opened());

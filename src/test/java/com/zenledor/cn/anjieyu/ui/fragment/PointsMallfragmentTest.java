@@ -2,7 +2,6 @@ package com.zenledor.cn.anjieyu.ui.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -63,13 +62,7 @@ public class PointsMallfragmentTest extends AppTest {
 
         // the flash sale counts down to its end_time
         SnapUpCountDownTimerView countdown = mall.findViewById(R.id.count_down_time);
-        String before = Host.texts(countdown);
-        for (int i = 0; i < 150 && before.equals(Host.texts(countdown)); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        countdown.stop();
-        assertNotEquals(before, Host.texts(countdown));
+        assertNotEquals(Host.texts(countdown), Host.afterTick(countdown));
         assertTrue(Host.texts(row(mall, R.id.recy_ad2, 0)).startsWith("安捷驭浓缩洗衣液 2kg|319|"));
         assertEquals(".ui.FindHdActivity " + PAGES + "goods.php?id=1", opened(row(mall, R.id.recy_ad2, 0).findViewById(R.id.qianggou_btn)));
 
