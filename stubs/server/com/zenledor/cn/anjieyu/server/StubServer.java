@@ -98,6 +98,11 @@ public class StubServer {
         return shop.smsCode(phone);
     }
 
+    /** A WeChat sign-in code for this WeChat user, as the WeChat app hands it over once the user allows the sign-in. */
+    public String weChatCode(String user) {
+        return wechat.code(user);
+    }
+
     public void stop() throws IOException {
         listener.close();
         pool.shutdownNow();

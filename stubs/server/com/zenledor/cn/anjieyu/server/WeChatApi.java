@@ -1,7 +1,8 @@
 // Stand-in for WeChat's sign-in web API (https://api.weixin.qq.com/sns/oauth2/access_token and
-// /sns/userinfo), a service that is not rebuilt. The authorization code that the WeChat app hands
-// the app names one WeChat user: the same code always gives the same openid and unionid, and an
-// access token issued for it is kept so that userinfo answers only for the user it was issued to.
+// /sns/userinfo), a service that is not rebuilt. The WeChat app issues an authorization code when its
+// user allows the sign-in (code(user), which tests call for that consent); a code is good once, and any
+// other code is an invalid code. The same user always has the same openid and unionid, and an access
+// token issued for a code is kept so that userinfo answers only for the user it was issued to.
 package com.zenledor.cn.anjieyu.server;
 
 import java.nio.charset.StandardCharsets;
@@ -15,6 +16,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public class WeChatApi {
     /** access_token -> {openid, unionid} */
     private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
+    /** code -> WeChat user, until it is used */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    /** A new authorization code for this WeChat user, as the WeChat app hands it over when the user allows the sign-in. */
+    String code(String user) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        codes.put(code, user);
+        return code;
+    }
 
     Object handle(StubServer.Request r) {
         if (r.path.equals("/sns/oauth2/access_token")) {
@@ -23,7 +33,9 @@ public class WeChatApi {
             if (empty(r.param("secret"))) return error(41004, "appsecret missing");
             if (empty(code)) return error(41008, "missing code");
             if (!"authorization_code".equals(r.param("grant_type"))) return error(40002, "invalid grant_type");
-            String openid = "o" + digest(appid + "/" + code, 27), unionid = "u" + digest(code, 27);
+            String user = codes.remove(code);
+            if (user == null) return error(40029, "invalid code");
+            String openid = "o" + digest(appid + "/" + user, 27), unionid = "u" + digest(user, 27);
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, new String[]{openid, unionid});
             Map<String, Object> reply = new LinkedHashMap<>();

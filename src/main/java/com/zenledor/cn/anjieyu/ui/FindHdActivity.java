@@ -278,8 +278,6 @@ public class FindHdActivity extends AjBaseActivity {
                             order_id = param.getString("order_id");
                             wxpay(UrlConstants.APPID, param.getString("partnerid"), param.getString("prepayid"), param.getString("noncestr"), param.getString("timestamp"), param.getString("sign"), param.getString("package"));
 
-                        } else if (method.equals("upload_img") && QDApplication.login == null) {
-                            startActivity(WxLoginActivity.class);
                         } else if (method.equals("upload_img")) {
                             JSONObject param = new JSONObject(json.getString("param"));
                             h5ImageReturnBean = new H5ImageReturnBean();

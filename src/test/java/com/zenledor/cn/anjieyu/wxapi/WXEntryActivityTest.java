@@ -2,6 +2,7 @@ package com.zenledor.cn.anjieyu.wxapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
@@ -15,14 +16,15 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WXEntryActivityTest extends AccountTest {
 
-    /** Hands WeChat's answer to the app as the WeChat app would after the user allowed the sign-in. */
+    /** Hands WeChat's answer to the app as the WeChat app would after the user allowed the sign-in (refused it: no code). */
     private static WXEntryActivity signIn(String code) {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = code == null ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         entry.onResp(resp);
         settle();
@@ -32,8 +34,13 @@ public class WXEntryActivityTest extends AccountTest {
     @Test
     public void newWeChatUserBindsPhoneThenSignsInDirectly() throws Exception {
         appToken();
-        String code = "wx" + newPhone(), phone = newPhone();
-        WXEntryActivity entry = signIn(code);
+        WXEntryActivity entry = signIn(null);
+        assertEquals("授权失败", toast());
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        assertTrue(entry.isFinishing());
+
+        String user = "wx" + newPhone(), phone = newPhone();
+        entry = signIn(server.weChatCode(user));
         assertEquals("该微信尚未绑定手机号，请先绑定", toast());
         assertNull(QDApplication.login);
         Intent bind = started(entry, PhoneBindActivity.class);
@@ -56,7 +63,7 @@ public class WXEntryActivityTest extends AccountTest {
 
         QDApplication.login = null;
         QDApplication.userMessage = null;
-        entry = signIn(code);
+        entry = signIn(server.weChatCode(user));
         assertEquals("授权成功" + nickname, toast());
         started(entry, MainActivity.class);
         assertEquals(phone, QDApplication.userMessage.getMobile_phone());

@@ -438,8 +438,6 @@ public class Findfragment1 extends BaseFragment {
                             playReturnMethod = jsonObject.getString("return_function_name");
                             order_id = paramjson.getString("order_id");
                             wxpay(UrlConstants.APPID, paramjson.getString("partnerid"), paramjson.getString("prepayid"), paramjson.getString("noncestr"), paramjson.getString("timestamp"), paramjson.getString("sign"), paramjson.getString("package"));
-                        } else if (method.equals("upload_img") && QDApplication.login == null) {
-                            startActivitySample(WxLoginActivity.class);
                         } else if (method.equals("upload_img")) {
                             JSONObject paramjson = new JSONObject(jsonObject.getString("param"));
                             h5ImageReturnBean = new H5ImageReturnBean();

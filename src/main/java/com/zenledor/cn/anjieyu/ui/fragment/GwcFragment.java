@@ -485,8 +485,6 @@ public class GwcFragment extends BaseFragment {
                                     paramjson.getString("prepayid"), paramjson.getString("noncestr"),
                                     paramjson.getString("timestamp"), paramjson.getString("sign"),
                                     paramjson.getString("package"));
-                        } else if (method.equals("upload_img") && QDApplication.login == null) {
-                            startActivitySample(WxLoginActivity.class);
                         } else if (method.equals("upload_img")) {//上传头像
                             JSONObject paramjson = new JSONObject(jsonObject.getString("param"));
                             h5ImageReturnBean = new H5ImageReturnBean();

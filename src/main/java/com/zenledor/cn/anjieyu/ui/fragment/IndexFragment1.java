@@ -495,8 +495,6 @@ public class IndexFragment1 extends BaseFragment {
                             order_id = paramJson.getString("order_id");
                             wxpay(UrlConstants.APPID, paramJson.getString("partnerid"), paramJson.getString("prepayid"), paramJson.getString("noncestr")
                                     , paramJson.getString("timestamp"), paramJson.getString("sign"), paramJson.getString("package"));
-                        } else if (method.equals("upload_img") && QDApplication.login == null) {
-                            startActivitySample(WxLoginActivity.class);
                         } else if (method.equals("upload_img")) {
 
                             String param = jsonObject.getString("param");

@@ -510,9 +510,6 @@ public class PointsMallFragment2 extends BaseFragment {
                             order_id = param.getString("order_id");
                             wxpay(UrlConstants.APPID, param.getString("partnerid"), param.getString("prepayid"), param.getString("noncestr"), param.getString("timestamp"), param.getString("sign"), param.getString("package"));
                         }
-                        else if (method.equals("upload_img") && QDApplication.login == null) {
-                            startActivitySample(WxLoginActivity.class);
-                        }
                         else if (method.equals("upload_img")) {
                             JSONObject param = new JSONObject(jsonObject.getString("param"));
                             //上传图片，upload_type 为 1 时拍照，否则打开相册

@@ -176,10 +176,6 @@ public class WebTabsTest extends WebPageTest {
     public void pictureIsTakenOrPickedThenUploadedForThePage() throws Exception {
         WebView web = web(tab(2, Findfragment1.class));
         String face = "{\"upload_type\":\"1\",\"img_type_id\":\"3\",\"h5_obj_id\":\"face\"}";
-        send(web, msg("upload_img", face, "uploaded"));  // a guest logs in first
-        assertEquals(WxLoginActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
-
         login("13800000001");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         send(web, msg("upload_img", face, "uploaded"));
