@@ -2,7 +2,7 @@
 // and GPS when the option opens it): the last known position first, then updates at the scan span, or only on
 // movement in auto-notify mode. The device's WGS-84 fixes are converted to the option's coordinate type
 // (gcj02, or bd09ll through gcj02, with the standard public formulas); the address comes from Geocoder when asked
-// for. Listeners run on the main thread.
+// for. Listeners run on the main thread, until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -105,6 +105,11 @@ public class LocationClient {
         }
     }
 
+    public void stop() {
+        started = false;
+        manager.removeUpdates(updates);
+    }
+
     /** A fix replaces the current one if it is much newer, at least as accurate, or from the same provider. */
     private boolean isBetter(Location candidate, Location current) {
         if (candidate == null) {
@@ -163,6 +168,9 @@ public class LocationClient {
     }
 
     private void deliver(BDLocation location) {
+        if (!started) {
+            return;
+        }
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(location);
         }

@@ -330,12 +330,10 @@ public class HuatiDetailActivity extends AjBaseActivity {
                         LogUtils.e("pyq" + response.getReturnMsg());
                         if (response.getReturnCode() == 10000) {
                             // After a reply is posted the first page of comments is reloaded and
-                            // replaces the list, so the new comment appears.
+                            // replaces the list, so the new comment appears; the detail is reloaded
+                            // too, so the button and the header show the topic's reply count.
                             getPinglunList(sid,false);
-                            // The button shows the loaded count plus one but huatiDetail is not
-                            // updated, so a second reply still shows the same number until the
-                            // detail is reloaded.
-                            pinglun_btn.setText("评论 " + (Integer.parseInt(huatiDetail.getPinglun_count())+1) );
+                            getHuatiDetail(sid);
                         } else {
                             showMsg(response.getReturnMsg());
                         }

@@ -54,6 +54,8 @@ public class StoreActivity extends AjBaseActivity {
     String slon;
     String slat;
     String sname;
+    /** The screen's location client, stopped when the screen goes. */
+    private LocationClient locationClient;
 
     @Override
     protected void initEventAndData() {
@@ -259,9 +261,9 @@ public class StoreActivity extends AjBaseActivity {
      * 设置定位参数，开始定位
      */
     private void initLocationOption() {
-        // The client is a local variable and is never stopped here, so location updates keep
-        // coming after this method returns.
-        LocationClient locationClient = new LocationClient(getApplicationContext());
+        // The screen's one client, kept in a field so onDestroy can stop it.
+        if (locationClient != null) return;
+        locationClient = new LocationClient(getApplicationContext());
         //声明LocationClient类实例并配置定位参数
         LocationClientOption locationOption = new LocationClientOption();
         MyLocationListener myLocationListener = new MyLocationListener();
@@ -354,10 +356,16 @@ public class StoreActivity extends AjBaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        if (locationClient != null) locationClient.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from settings runs the check again, so location starts if the user enabled
-        // GPS. Each pass that finds GPS on creates another LocationClient.
+        // GPS, unless its client already runs.
         if (requestCode == GPS_REQUEST_CODE) {
             openGPSSEtting();
         }

@@ -106,6 +106,13 @@ public class HuatiDetailActivityTest extends TopicTest {
         String comments = texts(activity.findViewById(R.id.pinglun_list));
         assertTrue(comments, comments.matches("李四\\|[-0-9: ]+\\|试过了，真干净\\|"));
         assertEquals("评论 1", ((TextView) activity.findViewById(R.id.pinglun_btn)).getText().toString());
+        // a second reply: the button and the header show the topic's count
+        activity.findViewById(R.id.pinglun_edit).performClick();
+        ((EditText) find(box.getWindow().getDecorView(), EditText.class)).setText("再洗一次");
+        ((Button) find(box.getWindow().getDecorView(), Button.class)).performClick();
+        settle();
+        assertEquals("评论 2|评论 (2)", ((TextView) activity.findViewById(R.id.pinglun_btn)).getText() + "|"
+                + ((TextView) activity.findViewById(R.id.pinlun_c)).getText());
     }
 
     static JsonObject detail(String id) throws IOException {

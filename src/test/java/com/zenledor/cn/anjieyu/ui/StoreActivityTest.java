@@ -20,6 +20,7 @@ import com.zenledor.cn.anjieyu.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,12 @@ public class StoreActivityTest extends AppTest {
             here.setTime(System.currentTimeMillis());
             shadowOf(manager).simulateLocation(here);
         }
+    }
+
+    /** The location updates the app has asked for from GPS: one a running client. */
+    public static int locating() {
+        return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .getLocationRequests(LocationManager.GPS_PROVIDER).size();
     }
 
     /** Waits for the located list (the address lookup runs off the main thread). */
@@ -85,9 +92,13 @@ public class StoreActivityTest extends AppTest {
     public void listsTheNearestStoresAndNavigates() throws Exception {
         appToken();
         device(true);
-        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        ActivityController<StoreActivity> screen = Robolectric.buildActivity(StoreActivity.class).setup();
+        StoreActivity activity = screen.get();
         assertFalse(activity.findViewById(R.id.open_lbs).isShown());
         checkStores(activity, activity.getWindow().getDecorView());
+        assertEquals(1, locating());
+        screen.destroy();
+        assertEquals(0, locating());
     }
 
     @Test

@@ -141,7 +141,9 @@ public class FindHuatifragment extends BaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only editor action ids 0 and 3 trigger a search. A null KeyEvent, as some
-                // keyboards send for the action button, is ignored and returns false.
+                // keyboards send for the action button, is ignored and returns false. A key press
+                // searches once, on its down event; its up is consumed.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
                 if (actionId == 0 || actionId == 3) {
                     if (event != null) {
                         // A new search always starts again from page 1 and replaces the list
@@ -332,13 +334,9 @@ public class FindHuatifragment extends BaseFragment {
                         if (response.getReturnCode() == 10000) {
                             if (response.getData() != null) {
                                 FindTypeListResponse huatiAllListResponse = (FindTypeListResponse) response.getData();
-                                // An empty page turns off further load-more and leaves the current
-                                // rows as they are. This holds for a fresh search too, so old
-                                // results stay on screen.
-                                if (huatiAllListResponse.getType_list().size() == 0) {
-                                    findTyperecy.setHasMore(false);
-                                    return;
-                                }
+                                // An empty page turns off further load-more, any other turns it
+                                // back on; a fresh search with no topics shows none.
+                                findTyperecy.setHasMore(huatiAllListResponse.getType_list().size() > 0);
                                 LogUtils.e("pyqpyqgetTypelist" + huatiAllListResponse.getType_list().size());
                                 if (!isAdd) {
                                     mAdapter.setData(huatiAllListResponse.getType_list());
@@ -389,12 +387,9 @@ public class FindHuatifragment extends BaseFragment {
                             if (response.getData() != null) {
                                 LogUtils.e("pyq" + response.getData());
                                 FindTypeListResponse huatiAllListResponse = (FindTypeListResponse) response.getData();
-                                // An empty page ends paging without clearing the rows. Switching
-                                // to an empty type therefore still shows the previous type's list.
-                                if (huatiAllListResponse.getType_list().size() == 0) {
-                                    findTyperecy.setHasMore(false);
-                                    return;
-                                }
+                                // An empty page ends paging, any other turns it back on; an empty
+                                // type shows no topics.
+                                findTyperecy.setHasMore(huatiAllListResponse.getType_list().size() > 0);
                                 LogUtils.e("pyqpyqgetTypelist" + huatiAllListResponse.getType_list().size());
                                 if (!isAdd) {
                                     mAdapter.setData(huatiAllListResponse.getType_list());

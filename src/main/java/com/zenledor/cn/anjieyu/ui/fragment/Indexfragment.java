@@ -352,12 +352,14 @@ public class Indexfragment extends BaseFragment {
             }
         });
 
-        // A search is started only for action id 0 or 3 and only when a key event is present; the
-        // keyword is the trimmed text appended to the list URL. Returning true consumes the
-        // action, false leaves it to the default handling.
+        // A search is started only for action id 0 or 3 and only when a key event is present, once
+        // a key press: on its down event, its up is consumed. The keyword is the trimmed text
+        // appended to the list URL. Returning true consumes the action, false leaves it to the
+        // default handling.
         ed_find.setOnEditorActionListener(new TextView.OnEditorActionListener() {
               @Override
               public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                  if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
 
                   if (actionId == 0 || actionId == 3) {
                       if (event != null) {

@@ -105,7 +105,9 @@ public class PointsMallfragment extends BaseFragment {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // A null KeyEvent is rejected, so a search action sent by the soft keyboard
                 // without a key event falls through and returns false; only actions that carry an
-                // event open the search page.
+                // event open the search page, once a key press: on its down event, its up is
+                // consumed.
+                if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP) return true;
                 if ((i == EditorInfo.IME_ACTION_UNSPECIFIED || i == EditorInfo.IME_ACTION_SEARCH) && keyEvent != null) {
                     Intent intent=new Intent(mContext, FindHdActivity.class);
                     // The keyword is trimmed and percent-encoded so spaces and non-ASCII text
@@ -587,10 +589,10 @@ public class PointsMallfragment extends BaseFragment {
 
     @Override
     protected void lazyLoadShow() {
-        // Points are shown only when a user is cached; otherwise the field keeps whatever the
-        // layout sets.
-        if (QDApplication.userInfo != null) {
-            pay_points.setText(QDApplication.userInfo.getPay_points());
+        // Points are shown from the session's user data (set at login and at start-up); without a
+        // session the field keeps whatever the layout sets.
+        if (QDApplication.userMessage != null) {
+            pay_points.setText(QDApplication.userMessage.getPay_points());
         }
 
         // Seven requests start in parallel, so responses can land in any order and each one hides

@@ -62,6 +62,8 @@ public class StoreFragment extends BaseFragment {
     String sname;
 
     private int GPS_REQUEST_CODE = 1;
+    /** The screen's one location client, made at the first show with GPS on and stopped with the view. */
+    private LocationClient locationClient;
 
     @Override
     protected int getLayout() {
@@ -229,14 +231,22 @@ public class StoreFragment extends BaseFragment {
 
     @Override
     protected void lazyLoadShow() {
-        // Every time the fragment is shown, GPS is checked again and, if it is on, a new location
-        // client is started.
+        // Every time the fragment is shown, GPS is checked again and, if it is on, locating
+        // starts unless the client already runs.
         openGPSSEtting();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (locationClient != null) locationClient.stop();
+        locationClient = null;
+        super.onDestroyView();
+    }
+
     private void initLocationOption() {
+        if (locationClient != null) return;
         //定位服务的客户端
-        LocationClient locationClient = new LocationClient(getActivity().getApplicationContext());
+        locationClient = new LocationClient(getActivity().getApplicationContext());
         //声明LocationClientOption对象
         LocationClientOption locationOption = new LocationClientOption();
         //注册监听函数

@@ -83,13 +83,18 @@ public class FindfragmentTest extends TopicTest {
         settle();
         assertEquals(shown + page2.getAsJsonArray("type_list").size(), groups().getItemCount());
 
-        // the search box sends its keyword
+        // the search box sends its keyword, once a key press (a fresh load redraws the list as it is sent)
         EditText find = host.findViewById(R.id.ed_find);
         find.setText("凝珠");
+        int[] sent = {0};
+        groups().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() { sent[0]++; }
+        });
         // the keyboard's search key: the action itself, then the enter key that TextView sends for it
         find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, sent[0]);
         settle();
         assertEquals("晒单分享|清洁心得|", groupNames());
         assertEquals("会员日晒单", groups().getItem(0).getHuati_list().get(0).getTitle());
@@ -100,6 +105,12 @@ public class FindfragmentTest extends TopicTest {
         list().scrollBy(0, 10000);
         settle();
         assertEquals("晒单分享|清洁心得|", groupNames());
+
+        // a search that finds nothing shows no topics
+        find.setText("没有这个");
+        find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        assertEquals("", groupNames());
 
         // another category replaces the list with its own topics
         tips.performClick();
@@ -113,6 +124,13 @@ public class FindfragmentTest extends TopicTest {
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(FindHdActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(groups().getItem(0).getHuati_list().get(0).getH5_url(), page.getStringExtra("url"));
+
+        // after the empty pages, 全部 pages on again
+        all.performClick();
+        settle();
+        list().scrollBy(0, 10000);
+        settle();
+        assertEquals(shown + page2.getAsJsonArray("type_list").size(), groups().getItemCount());
     }
 
     @Test

@@ -120,7 +120,9 @@ public class IndexfragmentTest extends AppTest {
         EditText search = home.findViewById(R.id.ed_find);
         search.setText(" 洗衣液 ");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("FindHdActivity  http://app.mall.example/emall/goods_List.php?act=list&keyword=洗衣液", opened());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
     @Test

@@ -8,13 +8,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.youth.banner.Banner;
 import com.zenledor.cn.anjieyu.AppTest;
-import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
-import com.zenledor.cn.anjieyu.net.GetUserInfoResponse;
-import com.zenledor.cn.anjieyu.net.UrlConstants;
 import com.zenledor.cn.anjieyu.ui.Host;
 import com.zenledor.cn.anjieyu.view.SnapUpCountDownTimerView;
 
@@ -42,10 +38,8 @@ public class PointsMallfragmentTest extends AppTest {
 
     @Test
     public void pointsMall() throws Exception {
-        // the user's points as the profile screen keeps them
-        String cookie = login("13800000001").getCookie_token();
-        QDApplication.userInfo = new Gson().fromJson(post(UrlConstants.GETUSERINFO, "token", QDApplication.qdToken,
-                "cookie_token", cookie), GetUserInfoResponse.class);
+        // the user's points as the login keeps them
+        login("13800000001");
         PointsMallfragment fragment = new PointsMallfragment();
         host = Host.show(fragment);
         settle();
@@ -77,7 +71,9 @@ public class PointsMallfragmentTest extends AppTest {
         EditText search = mall.findViewById(R.id.ed_find);
         search.setText("洗衣液");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals(" http://mall.example/emall/goods_List.php?act=list&keyword=" + Uri.encode("洗衣液"),
                 shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 }

@@ -6,6 +6,8 @@ import com.zenledor.cn.anjieyu.ui.StoreActivityTest;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
+
 public class StoreFragmentTest extends AppTest {
 
     @Test
@@ -15,5 +17,12 @@ public class StoreFragmentTest extends AppTest {
         StoreFragment fragment = new StoreFragment();
         Host host = Host.show(fragment);
         StoreActivityTest.checkStores(host, fragment.getView());
+
+        // shown again, it keeps its one location client; removed, it stops it
+        host.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        assertEquals(1, StoreActivityTest.locating());
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals(0, StoreActivityTest.locating());
     }
 }
