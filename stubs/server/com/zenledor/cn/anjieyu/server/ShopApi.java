@@ -108,6 +108,23 @@ public class ShopApi {
         version = new String[]{name, String.valueOf(code), msg, forced ? "1" : "0", server.store("apk", "app.apk", apk)};
     }
 
+    /** The web shop's part: the member with this phone places an order of goods (index, number, ...); it awaits payment. */
+    public synchronized String placeOrder(String phone, int... goodsAndNumbers) {
+        Order o = new Order();
+        o.sn = new SimpleDateFormat("yyyyMMdd").format(new Date()) + next();
+        o.userId = byPhone(phone).id;
+        o.status = STATUS.get(0);
+        for (int i = 0; i < goodsAndNumbers.length; i += 2) o.lines.put(goodsAndNumbers[i], goodsAndNumbers[i + 1]);
+        orders.add(o);
+        return o.sn;
+    }
+
+    /** The web shop's part: the order moves to another state (one of STATUS; null: cancelled, it leaves the lists). */
+    public synchronized void moveOrder(String sn, String status) {
+        for (Order o : orders) if (o.sn.equals(sn)) o.status = status;
+        orders.removeIf(o -> o.status == null);
+    }
+
     /** Has the token reply name this page as the app's shop tab (null: it names none). */
     public synchronized void menuShop(String url) {
         menuShop = url;
@@ -505,17 +522,6 @@ public class ShopApi {
         }
         u.messages.add("欢迎加入" + SHOP + "，新人礼100积分已到账");
         users.put(u.id, u);
-        // the shop's order records of this member, one in each state
-        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        for (int i = 0; i < STATUS.size(); i++) {
-            Order o = new Order();
-            o.sn = day + u.id + i;
-            o.userId = u.id;
-            o.status = STATUS.get(i);
-            o.lines.put((Integer.parseInt(u.id) + i) % GOODS.length, 1 + i % 2);
-            if (i % 2 == 0) o.lines.put((Integer.parseInt(u.id) + i + 3) % GOODS.length, 1);
-            orders.add(o);
-        }
         return u;
     }
 

@@ -47,12 +47,8 @@ public class AdressListAdapter extends BaseVlayoutAdapter<AdressResponse> {
         LogUtils.e("pyq"+item.getConsignee()+item.getDefaultX());
         helper.setText(R.id.s_phone,item.getTel());
         helper.setText(R.id.s_address,item.getAddress());
-        // Only sets the box when the address is default; a recycled row that was checked stays
-        // checked for a non-default address.
-        if (item.getDefaultX().equals("1")) {
-            CheckBox checkBox = helper.findView(R.id.s_d_check);
-            checkBox.setChecked(true);
-        }
+        CheckBox checkBox = helper.findView(R.id.s_d_check);
+        checkBox.setChecked(item.getDefaultX().equals("1"));
         helper.findView(R.id.s_d_check).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -73,10 +73,9 @@ public class AdressActivity extends AjBaseActivity {
     private ArrayList<ArrayList<ArrayList<ProvinceXmlBean.Province.City.District>>> options3Items = new ArrayList<>();
 
     /**
-     * Static, so it outlives this activity: once any instance has parsed the region data, later
-     * instances open the picker even before their own lists are filled.
+     * Set once this form's own region lists are filled.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     private static final int MSG_LOAD_DATA = 0x0001;
     private static final int MSG_LOAD_SUCCESS = 0x0002;
@@ -382,14 +381,12 @@ public class AdressActivity extends AjBaseActivity {
 
                 LogUtils.e("options1Items"+options1Items.size()+"  options2Items"+options2Items.size()+" options3Items"+options3Items);
             }
-            // Success is posted twice on a good parse, and once after an exception, so
-            // MSG_LOAD_FAILED is never sent from here.
-            mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
         } catch (Exception e) {
 
             e.printStackTrace();
             LogUtils.e(e.getMessage());
         }
+        // Posted once, also after an exception: MSG_LOAD_FAILED is never sent from here.
         mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
     }
 

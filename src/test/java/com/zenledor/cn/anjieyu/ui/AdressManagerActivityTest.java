@@ -20,6 +20,7 @@ import com.zenledor.cn.anjieyu.net.UrlConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,11 +69,16 @@ public class AdressManagerActivityTest extends AppTest {
         form.findViewById(R.id.btn_save).performClick();
         settle();
         assertTrue(form.isFinishing());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .filter(t -> "Parse Succeed".equals(ReflectionHelpers.getField(shadowOf(t), "text"))).count());
         assertEquals(asList("张三|13800001111|科技园1号|true"), rows(list));
 
         // the saved codes come back as the picked names
         rowView(list, 0, R.id.s_edit).performClick();
         AdressActivity edit = Robolectric.buildActivity(AdressActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        edit.findViewById(R.id.area_ll).performClick(); // the picker waits for this form's own region lists
+        assertSame(picker, ShadowAlertDialog.getLatestAlertDialog());
         settle();
         assertEquals("广东省深圳市南山区", ((TextView) edit.findViewById(R.id.et_area)).getText().toString());
     }
@@ -95,6 +102,16 @@ public class AdressManagerActivityTest extends AppTest {
         settle();
         assertEquals(asList("李四|13800002222|建国路2号|false", "王五|13800003333|漕溪路3号|false",
                 "赵六|13800004444|人民路4号|true"), rows(list));
+        // a row scrolled off is reused for the next address and shows that address's own box
+        RecyclerView recycler = list.findViewById(R.id.address_list);
+        int pitch = recycler.getChildAt(1).getTop();
+        recycler.setItemViewCacheSize(0);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(pitch, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, pitch);
+        recycler.scrollBy(0, pitch);
+        assertEquals("王五", ((TextView) recycler.getChildAt(0).findViewById(R.id.s_name)).getText().toString());
+        assertFalse(((CheckBox) recycler.getChildAt(0).findViewById(R.id.s_d_check)).isChecked());
 
         // edit: the form opens with the saved address
         rowView(list, 0, R.id.s_edit).performClick();

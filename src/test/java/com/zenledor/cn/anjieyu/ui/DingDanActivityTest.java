@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
@@ -14,6 +16,7 @@ import com.zenledor.cn.anjieyu.net.UrlConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,18 +49,21 @@ public class DingDanActivityTest extends ScreenTest {
 
     @Test
     public void eachTabShowsTheOrdersOfItsState() throws Exception {
-        login("13800000021"); // a new member: the shop has one order of theirs in each state
-        DingDanActivity activity = open(new Intent().putExtra("skippage", 5));
+        login("13800000021");
         String[] states = {"", "await_pay", "await_ship", "await_receive", "await_evaluation", "service"};
+        for (int i = 1; i <= 5; i++) { // the member's web-shop orders, one moved on to each state
+            server.shop.moveOrder(server.shop.placeOrder("13800000021", i, 1 + i % 2, 7 - i, 1), states[i]);
+        }
+        ActivityController<DingDanActivity> screen = Robolectric.buildActivity(DingDanActivity.class, new Intent().putExtra("skippage", 5)).setup();
+        DingDanActivity activity = screen.get();
         for (int tab = 5; tab >= 0; tab--) {
-            if (tab < 5) {
-                activity.viewPager.setCurrentItem(tab, false);
-                settle();
-            }
-            JsonObject order = post(UrlConstants.order_list + (tab == 0 ? "" : "&order_status=" + states[tab]), "token", QDApplication.qdToken,
-                    "cookie_token", QDApplication.login.getCookie_token()).getAsJsonArray("order_list").get(0).getAsJsonObject();
+            activity.viewPager.setCurrentItem(tab, false);
+            settle();
+            JsonArray orders = post(UrlConstants.order_list + (tab == 0 ? "" : "&order_status=" + states[tab]), "token", QDApplication.qdToken,
+                    "cookie_token", QDApplication.login.getCookie_token()).getAsJsonArray("order_list");
+            JsonObject order = orders.get(0).getAsJsonObject();
             RecyclerView list = page(activity).findViewById(R.id.dd_recy);
-            assertEquals(tab == 0 ? 5 : 1, list.getAdapter().getItemCount());
+            assertEquals(tab == 0 ? 4 : 1, list.getAdapter().getItemCount());
             assertEquals(View.GONE, page(activity).findViewById(R.id.kbdd).getVisibility());
             View card = list.getChildAt(0);
             assertEquals("订单编号：" + order.get("order_sn").getAsString(), ((TextView) card.findViewById(R.id.order_sn)).getText().toString());
@@ -69,6 +75,15 @@ public class DingDanActivityTest extends ScreenTest {
             JsonObject button = order.getAsJsonArray("button_list").get(0).getAsJsonObject();
             withText(card.findViewById(R.id.btns_ll), button.get("button_name").getAsString()).performClick();
             assertEquals(button.get("go_url").getAsString(), started(activity, FindHdActivity.class).getStringExtra("url"));
+
+            // in the shop its orders move on (售后's are closed, 全部's cancelled): back on the tab, none of their cards stay
+            for (JsonElement o : orders) {
+                server.shop.moveOrder(o.getAsJsonObject().get("order_sn").getAsString(), tab % 5 == 0 ? null : states[tab + 1]);
+            }
+            screen.pause().resume();
+            settle();
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, page(activity).findViewById(R.id.kbdd).getVisibility());
         }
     }
 

@@ -164,8 +164,8 @@ public class AllDingdanFragment extends BaseFragment {
                            if (response.getData() != null) {
                                     LogUtils.e("pyq" + response.getData());
                                     DingdanResponse ddr = response.getData();
+                                    goodsAdapter.setData(ddr.getOrder_list());
                                     if (ddr.getOrder_list() !=null&&ddr.getOrder_list().size() > 0) {
-                                        goodsAdapter.setData(ddr.getOrder_list());
                                         kbdd.setVisibility(View.GONE);
                                     }else {
                                         kbdd.setVisibility(View.VISIBLE);

@@ -182,10 +182,8 @@ public class DfhFragment extends BaseFragment {
                                 if (response.getData() != null) {
                                     LogUtils.e("pyq" + response.getData());
                                     DingdanResponse data = response.getData();
-                                    // An empty or null list leaves the adapter's previous data in
-                                    // place and only shows the empty-state image over it.
+                                    goodsAdapter.setData(data.getOrder_list());
                                     if (data.getOrder_list() != null && data.getOrder_list().size() > 0) {
-                                        goodsAdapter.setData(data.getOrder_list());
                                         kbdd.setVisibility(View.GONE);
                                     } else {
                                         kbdd.setVisibility(View.VISIBLE);

@@ -170,10 +170,8 @@ public class DfkFragment extends BaseFragment {
                                 if (response.getData() != null) {
                                     LogUtils.e("pyq" + response.getData());
                                     DingdanResponse data = response.getData();
-                                    // An empty list leaves the previous adapter data in place and
-                                    // only shows the empty-state image.
+                                    goodsAdapter.setData(data.getOrder_list());
                                     if (data.getOrder_list() != null && data.getOrder_list().size() > 0) {
-                                        goodsAdapter.setData(data.getOrder_list());
                                         kbdd.setVisibility(View.GONE);
                                     } else {
                                         kbdd.setVisibility(View.VISIBLE);

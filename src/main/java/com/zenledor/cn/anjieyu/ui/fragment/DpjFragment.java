@@ -188,11 +188,8 @@ public class DpjFragment extends BaseFragment {
                                 if (response.getData() != null) {
                                     LogUtils.e("pyq" + response.getData());
                                     DingdanResponse dingdanResponse = response.getData();
-                                    // An empty or null order list shows the empty image without
-                                    // clearing the adapter, so rows from an earlier load stay
-                                    // visible behind it.
+                                    goodsAdapter.setData(dingdanResponse.getOrder_list());
                                     if (dingdanResponse.getOrder_list() != null && dingdanResponse.getOrder_list().size() > 0) {
-                                        goodsAdapter.setData(dingdanResponse.getOrder_list());
                                         kbdd.setVisibility(View.GONE);
                                     } else {
                                         kbdd.setVisibility(View.VISIBLE);

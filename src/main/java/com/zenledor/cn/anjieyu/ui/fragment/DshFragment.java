@@ -176,10 +176,8 @@ public class DshFragment extends BaseFragment {
                                 if (response.getData() != null) {
                                     LogUtils.e("pyq" + response.getData());
                                     DingdanResponse goodsAdbean = response.getData();
-                                    // An empty result shows the empty image but keeps any rows
-                                    // from an earlier load in the adapter.
+                                    goodsAdapter.setData(goodsAdbean.getOrder_list());
                                     if (goodsAdbean.getOrder_list() != null && goodsAdbean.getOrder_list().size() > 0) {
-                                        goodsAdapter.setData(goodsAdbean.getOrder_list());
                                         kbdd.setVisibility(View.GONE);
                                     } else {
                                         kbdd.setVisibility(View.VISIBLE);

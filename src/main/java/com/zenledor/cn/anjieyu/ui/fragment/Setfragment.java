@@ -253,8 +253,8 @@ public class Setfragment extends BaseFragment {
                 }
             });
             mendian_message.setText(QDApplication.userMessage.getStore_info().getStore_txt());
-            // Only the exact string "1" shows the store-management button. The button is never
-            // hidden again in this branch, so once shown it stays visible across refreshes.
+            // Only the exact string "1" shows the store-management button.
+            mendian_btn.setVisibility(View.GONE);
             if (QDApplication.userMessage.getStore_info().getIs_show_mdgl().equals("1")) {
                 mendian_btn.setVisibility(View.VISIBLE);
                 mendian_btn.setOnClickListener(new View.OnClickListener() {

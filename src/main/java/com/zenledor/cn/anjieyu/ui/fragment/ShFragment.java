@@ -174,10 +174,8 @@ public class ShFragment extends BaseFragment {
                             LogUtils.e("pyq" + response.getData());
                             DingdanResponse res = response.getData();
 
-                            // Empty or missing order_list shows the kbdd image but leaves the
-                            // adapter's old rows in place.
+                            goodsAdapter.setData(res.getOrder_list());
                             if (res.getOrder_list() != null && res.getOrder_list().size() > 0) {
-                                goodsAdapter.setData(res.getOrder_list());
                                 kbdd.setVisibility(View.GONE);
                             } else {
                                 kbdd.setVisibility(View.VISIBLE);

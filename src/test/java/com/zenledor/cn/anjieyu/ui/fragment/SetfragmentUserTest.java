@@ -72,7 +72,7 @@ public class SetfragmentUserTest extends ScreenTest {
     }
 
     @Test
-    public void refreshesOnResumeWithTheStoreButtonOfABa() throws Exception {
+    public void refreshesOnResumeWithTheStoreButtonOfABaOnly() throws Exception {
         login("13800000002");
         ActivityController<MainActivity> c = myTab();
         MainActivity a = c.get();
@@ -85,5 +85,11 @@ public class SetfragmentUserTest extends ScreenTest {
         assertNull(withText(a.findViewById(R.id.set_menulist), "升级BA"));
         a.findViewById(R.id.mendian_btn).performClick();
         assertEquals("http://app.mall.example/emall/mdgl.php", started(a, FindHdActivity.class).getStringExtra("url"));
+
+        c.pause(); // the BA signs out through a page and a member signs in
+        login("13800000002");
+        c.resume();
+        settle();
+        assertEquals(View.GONE, a.findViewById(R.id.mendian_btn).getVisibility());
     }
 }
