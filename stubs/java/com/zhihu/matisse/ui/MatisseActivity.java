@@ -1,6 +1,6 @@
 // Stand-in for Matisse (com.zhihu.matisse): the invisible activity behind forResult(..). It opens the system's
 // picture picker (with the camera offered beside it when capture is on), copies content:// picks into the app's
-// cache and returns their file paths; a cancelled pick finishes with RESULT_CANCELED and no data.
+// cache and returns their file paths; a cancelled or failed pick finishes with RESULT_CANCELED and no data.
 // Manifest: <activity android:name="com.zhihu.matisse.ui.MatisseActivity"
 //           android:theme="@android:style/Theme.Translucent.NoTitleBar"/>
 package com.zhihu.matisse.ui;
@@ -129,26 +129,30 @@ public class MatisseActivity extends Activity {
             @Override
             public void run() {
                 final ArrayList<String> paths = new ArrayList<>();
-                if (captured) {
-                    paths.add(captureFile.getAbsolutePath());
-                    if (isPublic) {
-                        addToGallery(captureFile);
-                    }
-                } else if (data != null) {
-                    ArrayList<Uri> uris = new ArrayList<>();
-                    ClipData clip = data.getClipData();
-                    for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
-                        uris.add(clip.getItemAt(i).getUri());
-                    }
-                    if (uris.isEmpty() && data.getData() != null) {
-                        uris.add(data.getData());
-                    }
-                    for (int i = 0; i < uris.size() && paths.size() < max; i++) {
-                        String path = toFile(uris.get(i), i);
-                        if (path != null) {
-                            paths.add(path);
+                try {
+                    if (captured) {
+                        paths.add(captureFile.getAbsolutePath());
+                        if (isPublic) {
+                            addToGallery(captureFile);
+                        }
+                    } else if (data != null) {
+                        ArrayList<Uri> uris = new ArrayList<>();
+                        ClipData clip = data.getClipData();
+                        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+                            uris.add(clip.getItemAt(i).getUri());
+                        }
+                        if (uris.isEmpty() && data.getData() != null) {
+                            uris.add(data.getData());
+                        }
+                        for (int i = 0; i < uris.size() && paths.size() < max; i++) {
+                            String path = toFile(uris.get(i), i);
+                            if (path != null) {
+                                paths.add(path);
+                            }
                         }
                     }
+                } catch (RuntimeException e) {
+                    paths.clear(); // a pick that fails ends as cancelled
                 }
                 runOnUiThread(new Runnable() {
                     @Override

@@ -1,6 +1,12 @@
 package com.zenledor.cn.anjieyu;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -18,8 +24,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -28,12 +37,13 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the app's tests share: the backend's stand-in (one for the test JVM, reached through the JVM's proxy
- * setting), a token and a session made as SplashActivity and PhoneLoginActivity make them, and running the app
- * until the requests it sent are answered.
+ * setting), a token and a session made as SplashActivity and PhoneLoginActivity make them, running the app
+ * until the requests it sent are answered, the latest toast and the next screen started.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -45,6 +55,12 @@ public abstract class AppTest {
         if (server == null) {
             server = StubServer.start();
         }
+    }
+
+    /** Robolectric's process id is 0: the JVM's own ("pid@host"; Java 8 sources) lets utilcode read /proc/<pid>/cmdline. */
+    @Before
+    public void setPid() {
+        ShadowProcess.setPid(Integer.parseInt(ManagementFactory.getRuntimeMXBean().getName().split("@")[0]));
     }
 
     /** Clears the session, and FileProvider's roots, which it keeps from the first test's data dirs. */
@@ -81,6 +97,33 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast: the app's own, or utilcode's ToastUtils' (a text in its own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null || toast == null ? text : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** Checks that the activity started this screen, and returns its intent. */
+    public static Intent started(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Posts a form to the backend and returns its reply's data. */

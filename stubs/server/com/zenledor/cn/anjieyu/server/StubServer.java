@@ -98,11 +98,6 @@ public class StubServer {
         return shop.smsCode(phone);
     }
 
-    public void stop() throws IOException {
-        listener.close();
-        pool.shutdownNow();
-    }
-
     /** Runs the server alone on the port given (argument or -Dstub.port, default 8080) until killed. */
     public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "8080")));

@@ -2,23 +2,19 @@ package com.zenledor.cn.anjieyu.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zenledor.cn.anjieyu.AppTest;
 import com.zenledor.cn.anjieyu.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** What the account screens' tests share: fresh phone numbers, typing, tapping, toasts, started screens. */
+/** What the account screens' tests share: fresh phone numbers, typing, tapping, the 我的 tab. */
 public abstract class AccountTest extends AppTest {
 
     private static int phones = new Random().nextInt(9_000_000);
@@ -55,38 +51,11 @@ public abstract class AccountTest extends AppTest {
         return server.smsCode(phone);
     }
 
-    /** The text of the latest toast: the app's own, or utilcode's ToastUtils' (a text in its own view). */
-    protected static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null || toast == null ? text : text(toast.getView());
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
-
     /** Opens the main screen as started and taps its 我的 tab. */
     protected static MainActivity myTab(Intent main) {
         MainActivity screen = open(MainActivity.class, main);
         ((ViewGroup) screen.findViewById(R.id.mtabs)).getChildAt(4).performClick();
         settle();
         return screen;
-    }
-
-    /** The next screen this one started (checked to be of the class given). */
-    protected static Intent started(Activity screen, Class<?> next) {
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

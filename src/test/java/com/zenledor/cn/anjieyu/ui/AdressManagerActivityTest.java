@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -184,11 +183,5 @@ public class AdressManagerActivityTest extends AppTest {
     private static View rowView(Activity list, int row, int id) {
         rows(list);
         return ((RecyclerView) list.findViewById(R.id.address_list)).getChildAt(row).findViewById(id);
-    }
-
-    /** The app toasts through utilcode's ToastUtils, which shows its text in a view of its own. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

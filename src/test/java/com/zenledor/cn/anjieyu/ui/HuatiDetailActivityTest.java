@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.zenledor.cn.anjieyu.AppTest;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.net.UrlConstants;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class HuatiDetailActivityTest extends TopicTest {
+public class HuatiDetailActivityTest extends AppTest {
 
     /** Posts a topic of type 2 with two pictures as the logged-in user; returns its id. */
     static String postTopic(String title) throws IOException {
@@ -64,8 +65,8 @@ public class HuatiDetailActivityTest extends TopicTest {
         login("13800000002");
         String id = postTopic("油渍衬衫");
         HuatiDetailActivity activity = open(id);
-        String screen = texts(activity.getWindow().getDecorView());
-        assertTrue(screen, screen.matches("油渍衬衫\\|李四\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|清洁心得\\|油渍衬衫：先泡后洗\\|评论 \\(0\\)\\|写评论…\\|评论 0\\|点赞 0\\|"));
+        String screen = Host.texts(activity.getWindow().getDecorView());
+        assertTrue(screen, screen.matches("油渍衬衫\\|李四\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|清洁心得\\|油渍衬衫：先泡后洗\\|评论 \\(0\\)\\|写评论…\\|评论 0\\|点赞 0"));
         ImageView heart = activity.findViewById(R.id.ht_dz);
         assertEquals(R.drawable.dianzan, icon(heart));
 
@@ -103,8 +104,8 @@ public class HuatiDetailActivityTest extends TopicTest {
         ((Button) find(box.getWindow().getDecorView(), Button.class)).performClick();
         settle();
         assertTrue(!box.isShowing());
-        String comments = texts(activity.findViewById(R.id.pinglun_list));
-        assertTrue(comments, comments.matches("李四\\|[-0-9: ]+\\|试过了，真干净\\|"));
+        String comments = Host.texts(activity.findViewById(R.id.pinglun_list));
+        assertTrue(comments, comments.matches("李四\\|[-0-9: ]+\\|试过了，真干净"));
         assertEquals("评论 1", ((TextView) activity.findViewById(R.id.pinglun_btn)).getText().toString());
     }
 
@@ -132,8 +133,8 @@ public class HuatiDetailActivityTest extends TopicTest {
 
         activity.findViewById(R.id.share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        String offered = texts(sheet.getWindow().getDecorView());
-        assertEquals("分享给好友|分享到朋友圈|取消|", offered);
+        String offered = Host.texts(sheet.getWindow().getDecorView());
+        assertEquals("分享给好友|分享到朋友圈|取消", offered);
         find(sheet.getWindow().getDecorView(), TextView.class).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
     }

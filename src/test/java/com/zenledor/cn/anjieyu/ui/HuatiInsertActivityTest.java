@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zenledor.cn.anjieyu.AppTest;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.net.UrlConstants;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class HuatiInsertActivityTest extends TopicTest {
+public class HuatiInsertActivityTest extends AppTest {
 
     static JsonArray myTopics() throws IOException {
         return post(UrlConstants.huatimy, "token", QDApplication.qdToken, "cookie_token", QDApplication.login.getCookie_token())
@@ -44,7 +45,7 @@ public class HuatiInsertActivityTest extends TopicTest {
         HuatiInsertActivity activity = Robolectric.buildActivity(HuatiInsertActivity.class).setup().get();
         settle();
         RadioGroup categories = activity.findViewById(R.id.fb_rg);
-        assertEquals("生活妙招|清洁心得|晒单分享|问题求助|", texts(categories));
+        assertEquals("生活妙招|清洁心得|晒单分享|问题求助", Host.texts(categories));
         assertEquals(-1, categories.getCheckedRadioButtonId());
 
         // empty content: nothing is sent

@@ -32,7 +32,6 @@ public class MdglActivityTest extends AppTest {
         MdglActivity screen = Robolectric.buildActivity(MdglActivity.class).setup().get();
         settle();
         View page = screen.findViewById(R.id.mendian_img).getRootView();
-        System.out.println(Host.texts(page));
 
         assertEquals("安捷驭天河旗舰店|SH1001|广州市天河区天河路208号|我的会员(1)|门店订单|扫码核销|业绩统计|学习中心", Host.texts(page));
         assertEquals(".ui.FindHdActivity http://app.store.example/emall/sjzl.php", opened(screen, screen.findViewById(R.id.mendian_img)));

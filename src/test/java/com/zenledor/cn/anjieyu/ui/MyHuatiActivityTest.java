@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenledor.cn.anjieyu.AppTest;
 import com.zenledor.cn.anjieyu.R;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MyHuatiActivityTest extends TopicTest {
+public class MyHuatiActivityTest extends AppTest {
 
     @Test
     public void myTopicsReloadOnReturn() throws Exception {
@@ -33,8 +34,8 @@ public class MyHuatiActivityTest extends TopicTest {
         controller.pause().resume();
         settle();
         assertEquals(View.GONE, activity.findViewById(R.id.kbht).getVisibility());
-        String row = texts(list);
-        assertTrue(row, row.matches("清洁心得\\|已发布\\|油渍衬衫\\|油渍衬衫：先泡后洗\\|安捷驭会员0131 [-0-9: ]+\\|评论  0\\|点赞  0\\|"));
+        String row = Host.texts(list);
+        assertTrue(row, row.matches("清洁心得\\|已发布\\|油渍衬衫\\|油渍衬衫：先泡后洗\\|安捷驭会员0131 [-0-9: ]+\\|评论  0\\|点赞  0"));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.content_img).getVisibility());
 
         list.getChildAt(0).performClick();

@@ -5,10 +5,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.zenledor.cn.anjieyu.QDApplication;
@@ -114,7 +115,7 @@ public class PersonCenterActivityTest extends ScreenTest {
         }
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+                new Intent().setData(FileProvider.getUriForFile(a, "com.zenledor.cn.anjieyu.fileprovider", photo)));
         for (long end = System.currentTimeMillis() + 5000; !picker.isFinishing() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
         }

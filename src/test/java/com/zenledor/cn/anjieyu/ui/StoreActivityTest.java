@@ -58,7 +58,6 @@ public class StoreActivityTest extends AppTest {
     /** Nearest store first; a row opens its page; 导航 hands the route to Baidu's map app, or says it is missing. */
     public static void checkStores(Activity activity, View screen) throws InterruptedException {
         RecyclerView list = stores(screen);
-        System.out.println(Host.texts(screen));
         assertTrue(Host.texts(list.getChildAt(0)).matches("安捷驭天河旗舰店\\|地址：广州市天河区天河路208号\\|距离：\\d+m\\|导航"));
         assertEquals(4, list.getAdapter().getItemCount());
 
@@ -76,7 +75,6 @@ public class StoreActivityTest extends AppTest {
         navigate.performClick();
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", route.getPackage());
-        System.out.println(route.getData());
         assertTrue(route.getDataString().matches("baidumap://map/direction\\?mode=driving&origin=latlng:23\\.13\\d*,113\\.33\\d*\\|name:"
                 + "&destination=latlng:23\\.129,113\\.2745\\|name:广州市越秀区北京路168号"));
     }

@@ -191,7 +191,7 @@ public class FindHuatifragment extends BaseFragment {
         });
         // Each outer row is one topic group. It holds its own nested list of topics, built again
         // on every bind.
-        mAdapter = new BaseRecyclerAdapter<FindTypeListResponse.TypeListBean>(mContext, null) {
+        mAdapter = new BaseRecyclerAdapter<FindTypeListResponse.TypeListBean>(mActivity, null) {
 
 
             @Override

@@ -7,39 +7,37 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.zenledor.cn.anjieyu.AppTest;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.adapter.BaseRecyclerAdapter;
 import com.zenledor.cn.anjieyu.net.FindTypeListResponse;
 import com.zenledor.cn.anjieyu.net.UrlConstants;
 import com.zenledor.cn.anjieyu.ui.FindHdActivity;
+import com.zenledor.cn.anjieyu.ui.Host;
 import com.zenledor.cn.anjieyu.ui.MyHuatiActivity;
-import com.zenledor.cn.anjieyu.ui.TopicTest;
 import com.zenledor.cn.anjieyu.ui.WxLoginActivity;
 import com.youth.banner.Banner;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FindfragmentTest extends TopicTest {
-    AppCompatActivity host;
+public class FindfragmentTest extends AppTest {
+    Host host;
 
-    /** Nothing in the app hosts Findfragment: an activity adds it, as any host would. */
+    /** Nothing in the app hosts Findfragment: Host, an AjBaseActivity, adds it. */
     @Before
     public void host() throws Exception {
         appToken();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Findfragment()).commitNow();
+        host = Host.show(new Findfragment());
         settle();
     }
 
@@ -71,7 +69,7 @@ public class FindfragmentTest extends TopicTest {
         assertEquals(1, ((Banner) host.findViewById(R.id.banner)).getRealCount()); // the ad of position 29
         JsonObject group = post(UrlConstants.huati, "token", QDApplication.qdToken, "act", "list", "type_id", "0", "page", "1")
                 .getAsJsonArray("type_list").get(0).getAsJsonObject(), topic = group.getAsJsonArray("huati_list").get(0).getAsJsonObject();
-        String screen = texts(host.getWindow().getDecorView());
+        String screen = Host.texts(host.getWindow().getDecorView());
         assertTrue(screen, screen.contains("精彩话题|我的话题|互动有奖|全部|生活妙招|清洁心得|晒单分享|问题求助|" + group.get("type_name").getAsString()
                 + "|" + topic.get("realname").getAsString() + "|" + topic.get("title").getAsString() + "|" + topic.get("content").getAsString()
                 + "|评论  " + topic.get("pinglun_count").getAsString() + "|点赞  " + topic.get("dianza_count").getAsString() + "|"));

@@ -68,7 +68,6 @@ public class IndexfragmentTest extends AppTest {
                 NotLoginResponse.class);
         QDApplication.tipad = true;
         View home = home();
-        System.out.println(Host.texts(home));
 
         TextView greeting = home.findViewById(R.id.index_top_tip);
         assertEquals("您好，欢迎来到安捷驭官方商城，请登录/注册", greeting.getText().toString());

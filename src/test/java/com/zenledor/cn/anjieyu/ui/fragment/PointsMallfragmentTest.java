@@ -50,7 +50,6 @@ public class PointsMallfragmentTest extends AppTest {
         host = Host.show(fragment);
         settle();
         View mall = fragment.getView();
-        System.out.println(Host.texts(mall));
 
         assertEquals("150", Host.texts(mall.findViewById(R.id.pay_points)));
         assertEquals(1, ((Banner) mall.findViewById(R.id.banner)).getRealCount());
