@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.adapter.BaseRecyclerAdapter;
@@ -91,15 +92,17 @@ public class AllDingdanFragment extends BaseFragment {
                         holder.setText(R.id.goods_name, bean.getGoods_name());
                         holder.setText(R.id.goods_price,bean.getGoods_price());
                         holder.setText(R.id.goods_number,bean.getGoods_number());
-                        // Only thumbnails starting with "http" are loaded; a null thumbnail throws
-                        // here.
-                        if (bean.getGoods_thumb().startsWith("http")) {
+                        // Thumbnails starting with "http" are loaded; any other row is cleared,
+                        // so a recycled row keeps no earlier image.
+                        if (bean.getGoods_thumb() != null && bean.getGoods_thumb().startsWith("http")) {
                             ImageLoader loader = new ImageLoader.Builder()
                                     .setImagePath(bean.getGoods_thumb())
                                     .build(holder.getImageView(R.id.goods_thumb));
                             loader.loadDrawableImage()
                                     .into(loader.getImageView());
 
+                        } else {
+                            Glide.with(holder.getImageView(R.id.goods_thumb)).clear(holder.getImageView(R.id.goods_thumb));
                         }
 
                     }
@@ -171,6 +174,7 @@ public class AllDingdanFragment extends BaseFragment {
                                         kbdd.setVisibility(View.VISIBLE);
                                     }
                                 }else {
+                                    goodsAdapter.setData(null);
                                     kbdd.setVisibility(View.VISIBLE);
                                 }
                             } else {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.adapter.BaseRecyclerAdapter;
@@ -121,13 +122,14 @@ public class DfhFragment extends BaseFragment {
                         holder.setText(R.id.goods_price, item.getGoods_price());
                         holder.setText(R.id.goods_number, item.getGoods_number());
 
-                        // Only thumbnails starting with "http" are loaded; otherwise the ImageView
-                        // keeps whatever it showed before, which may belong to a recycled row. A
-                        // null thumbnail throws here.
-                        if (item.getGoods_thumb().startsWith("http")) {
+                        // Thumbnails starting with "http" are loaded; any other row is cleared,
+                        // so a recycled row keeps no earlier image.
+                        if (item.getGoods_thumb() != null && item.getGoods_thumb().startsWith("http")) {
                             com.sdwfqin.imageloader.ImageLoader.Builder builder = new com.sdwfqin.imageloader.ImageLoader.Builder().setImagePath(item.getGoods_thumb());
                             ImageLoader imageLoader = builder.build(holder.getImageView(R.id.goods_thumb));
                             imageLoader.loadDrawableImage().into(imageLoader.getImageView());
+                        } else {
+                            Glide.with(holder.getImageView(R.id.goods_thumb)).clear(holder.getImageView(R.id.goods_thumb));
                         }
 
                     }
@@ -189,6 +191,7 @@ public class DfhFragment extends BaseFragment {
                                         kbdd.setVisibility(View.VISIBLE);
                                     }
                                 } else {
+                                    goodsAdapter.setData(null);
                                     kbdd.setVisibility(View.VISIBLE);
                                 }
                             } else {

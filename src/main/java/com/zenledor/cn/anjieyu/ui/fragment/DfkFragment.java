@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.adapter.BaseRecyclerAdapter;
@@ -112,12 +113,14 @@ public class DfkFragment extends BaseFragment {
                         holder.setText(R.id.goods_price, item.getGoods_price());
                         holder.setText(R.id.goods_number, item.getGoods_number());
 
-                        // Only thumbnails starting with "http" are loaded, so recycled rows may
-                        // keep a stale image. A null thumbnail throws here.
-                        if (item.getGoods_thumb().startsWith("http")) {
+                        // Thumbnails starting with "http" are loaded; any other row is cleared,
+                        // so a recycled row keeps no earlier image.
+                        if (item.getGoods_thumb() != null && item.getGoods_thumb().startsWith("http")) {
                             com.sdwfqin.imageloader.ImageLoader.Builder builder = new com.sdwfqin.imageloader.ImageLoader.Builder().setImagePath(item.getGoods_thumb());
                             ImageLoader imageLoader = builder.build(holder.getImageView(R.id.goods_thumb));
                             imageLoader.loadDrawableImage().into(imageLoader.getImageView());
+                        } else {
+                            Glide.with(holder.getImageView(R.id.goods_thumb)).clear(holder.getImageView(R.id.goods_thumb));
                         }
 
                     }
@@ -177,6 +180,7 @@ public class DfkFragment extends BaseFragment {
                                         kbdd.setVisibility(View.VISIBLE);
                                     }
                                 } else {
+                                    goodsAdapter.setData(null);
                                     kbdd.setVisibility(View.VISIBLE);
                                 }
                             } else {

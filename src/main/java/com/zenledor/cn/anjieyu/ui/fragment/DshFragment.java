@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.adapter.BaseRecyclerAdapter;
@@ -108,12 +109,14 @@ public class DshFragment extends BaseFragment {
                         holder.setText(R.id.goods_price, item.getGoods_price());
                         holder.setText(R.id.goods_number, item.getGoods_number());
 
-                        // Only thumbs beginning with "http" are loaded; a recycled row can keep an
-                        // old image, and a null thumb throws.
-                        if (item.getGoods_thumb().startsWith("http")) {
+                        // Thumbnails starting with "http" are loaded; any other row is cleared,
+                        // so a recycled row keeps no earlier image.
+                        if (item.getGoods_thumb() != null && item.getGoods_thumb().startsWith("http")) {
                             ImageLoader loader = new ImageLoader.Builder().setImagePath(item.getGoods_thumb()).build(holder.getImageView
                                     (R.id.goods_thumb));
                             loader.loadDrawableImage().into(loader.getImageView());
+                        } else {
+                            Glide.with(holder.getImageView(R.id.goods_thumb)).clear(holder.getImageView(R.id.goods_thumb));
                         }
 
                     }
@@ -183,6 +186,7 @@ public class DshFragment extends BaseFragment {
                                         kbdd.setVisibility(View.VISIBLE);
                                     }
                                 } else {
+                                    goodsAdapter.setData(null);
                                     kbdd.setVisibility(View.VISIBLE);
                                 }
                             } else {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.adapter.BaseRecyclerAdapter;
@@ -113,13 +114,15 @@ public class ShFragment extends BaseFragment {
                         holder.setText(R.id.goods_name,item.getGoods_name());
                         holder.setText(R.id.goods_price,item.getGoods_price());
                         holder.setText(R.id.goods_number,item.getGoods_number());
-                        // Only thumbnails starting with "http" are loaded; any other value leaves
-                        // whatever image the recycled view already holds.
-                        if (item.getGoods_thumb().startsWith("http")) {
+                        // Thumbnails starting with "http" are loaded; any other row is cleared,
+                        // so a recycled row keeps no earlier image.
+                        if (item.getGoods_thumb() != null && item.getGoods_thumb().startsWith("http")) {
                             final ImageLoader imageLoader = new ImageLoader.Builder()
                                     .setImagePath(item.getGoods_thumb())
                                     .build(holder.getImageView(R.id.goods_thumb));
                             imageLoader.loadDrawableImage().into(imageLoader.getImageView());
+                        } else {
+                            Glide.with(holder.getImageView(R.id.goods_thumb)).clear(holder.getImageView(R.id.goods_thumb));
                         }
                     }
                 };
@@ -181,6 +184,7 @@ public class ShFragment extends BaseFragment {
                                 kbdd.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            goodsAdapter.setData(null);
                             kbdd.setVisibility(View.VISIBLE);
                         }
                     } else {
