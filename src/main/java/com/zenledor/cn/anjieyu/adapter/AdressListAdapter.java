@@ -97,6 +97,7 @@ public class AdressListAdapter extends BaseVlayoutAdapter<AdressResponse> {
             public void onError(Call call, Exception e, int id) {
 
                 LogUtils.e(e.getMessage());
+                notifyDataSetChanged();
 
             }
 
@@ -110,6 +111,7 @@ public class AdressListAdapter extends BaseVlayoutAdapter<AdressResponse> {
 
                 } else {
                     ToastUtils.showShort(o.getReturnMsg());
+                    notifyDataSetChanged();
                 }
 
             }

@@ -128,8 +128,8 @@ public class AdressActivity extends AjBaseActivity {
         addressid = getIntent().getStringExtra("addressid");
         String title="设置收货地址";
         if(addressid!=null){
-            // In edit mode the region parse is started from setAddressInfo after the server reply,
-            // so it is not sent here as well.
+            // In edit mode the region parse is started once the server replies (or fails), so it is
+            // not sent here as well.
             getAddressByid(addressid);
             title="修改收货地址";
         }else{
@@ -182,11 +182,13 @@ public class AdressActivity extends AjBaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e(e.getMessage());
                         hideProgress();
+                        mHandler.sendEmptyMessage(MSG_LOAD_DATA);
                     }
 
                     @Override
                     public void onResponse(BaseResponse<AdressResponse> response, int id) {
                         hideProgress();
+                        mHandler.sendEmptyMessage(MSG_LOAD_DATA);
                         // 10000 is the success code; any other code shows the server message as a
                         // toast.
                         if (response.getReturnCode() == 10000) {
@@ -360,6 +362,7 @@ public class AdressActivity extends AjBaseActivity {
             xStream.processAnnotations(ProvinceXmlBean.class);
             InputStream is = getAssets().open("province_data.xml");//省市区数据文件
             ProvinceXmlBean provinceXmlBean=  (ProvinceXmlBean)  xStream.fromXML(is);
+            is.close();
             // On a null or empty parse the lists stay empty, yet success is still reported and the
             // picker opens blank.
             if(provinceXmlBean!=null&&provinceXmlBean.getProvinces()!=null&&provinceXmlBean.getProvinces().size()>0){

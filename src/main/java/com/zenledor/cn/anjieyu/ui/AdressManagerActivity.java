@@ -129,9 +129,7 @@ public class AdressManagerActivity extends AjBaseActivity {
                             if (response.getData() != null) {
 
                                 ArrayList<AdressResponse> list = ((ArrayList<AdressResponse>) response.getData());
-                                // Reads element 0, so an empty list in a success reply throws here
-                                // before the adapter is set.
-                                LogUtils.e("pyq"+response.getReturnMsg() + ((ArrayList<AdressResponse>) response.getData()).get(0).getConsignee());
+                                LogUtils.e("pyq"+response.getReturnMsg() + (list.isEmpty() ? "" : list.get(0).getConsignee()));
 
 
                                 AdressListAdapter listAdapter = new AdressListAdapter(linearLayoutHelper, R.layout.address_list_item, list);

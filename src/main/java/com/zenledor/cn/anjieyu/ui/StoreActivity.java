@@ -48,11 +48,11 @@ public class StoreActivity extends AjBaseActivity {
 
     private BaseRecyclerAdapter<StoreResponse> mAdapter;
     /**
-     * slon, slat and sname hold the last fix from MyLocationListener; they stay null until the
-     * first callback, so navigation before then would fail in Double.parseDouble.
+     * slon, slat and sname hold the last fix from MyLocationListener; until the first callback the
+     * position is 0, which openBaiDuNavi takes as no start point.
      */
-    String slon;
-    String slat;
+    String slon = "0";
+    String slat = "0";
     String sname;
     /** The screen's location client, stopped when the screen goes. */
     private LocationClient locationClient;
@@ -237,10 +237,12 @@ public class StoreActivity extends AjBaseActivity {
     }
 
     /**
-     * Each fix updates the stored position and reloads page 1, replacing the list. With the 3000
-     * ms scan span this repeats while the client runs.
+     * Each fix updates the stored position; the client's first fix loads page 1, later fixes
+     * (at the 3000 ms scan span) leave the list as it is.
      */
     public class MyLocationListener extends BDAbstractLocationListener {
+        private boolean listed;
+
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             //此处的BDLocation为定位结果信息类，通过它的各种get方法可获取定位相关的全部结果
@@ -250,7 +252,10 @@ public class StoreActivity extends AjBaseActivity {
             slat = String.valueOf(latitude);
             slon = String.valueOf(longitude);
             sname = bdLocation.getAddrStr();
-            getStores(null, String.valueOf(1), slat, String.valueOf(longitude), false);
+            if (!listed) {
+                listed = true;
+                getStores(null, String.valueOf(1), slat, String.valueOf(longitude), false);
+            }
             LogUtils.e("latitude:" + latitude + " longitude" + longitude + " radius" + bdLocation.getRadius()
                     + " coorType" + bdLocation.getCoorType() + " errorCode" + bdLocation.getLocType() + bdLocation.getAddrStr());
         }

@@ -37,13 +37,18 @@ public class StoreActivityTest extends AppTest {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
         if (gps) {
-            Location here = new Location(LocationManager.GPS_PROVIDER);
-            here.setLatitude(23.1325);
-            here.setLongitude(113.3240);
-            here.setAccuracy(10);
-            here.setTime(System.currentTimeMillis());
-            shadowOf(manager).simulateLocation(here);
+            at(23.1325, 113.3240);
         }
+    }
+
+    /** A GPS fix at a WGS-84 position. */
+    static void at(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     /** The location updates the app has asked for from GPS: one a running client. */
@@ -76,14 +81,30 @@ public class StoreActivityTest extends AppTest {
         assertEquals("尚未安装百度地图", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
+        Intent route = route(activity, navigate);
+        assertEquals("com.baidu.BaiduMap", route.getPackage());
+        assertTrue(route.getDataString().matches("baidumap://map/direction\\?mode=driving&origin=latlng:23\\.13\\d*,113\\.33\\d*\\|name:"
+                + "&destination=latlng:23\\.129,113\\.2745\\|name:广州市越秀区北京路168号"));
+
+        // a later fix moves the route's start and leaves the list as it is
+        String nearest = Host.texts(list.getChildAt(0));
+        at(23.1425, 113.3340);
+        for (int i = 0; i < 100 && route.getDataString().contains("origin=latlng:23.13"); i++) {
+            Thread.sleep(30);
+            settle();
+            route = route(activity, navigate);
+        }
+        assertTrue(route.getDataString().contains("origin=latlng:23.14"));
+        assertEquals(nearest, Host.texts(list.getChildAt(0)));
+    }
+
+    /** Taps 导航 with Baidu's map app installed and returns the route handed to it. */
+    public static Intent route(Activity activity, View navigate) {
         PackageInfo baiduMap = new PackageInfo();
         baiduMap.packageName = "com.baidu.BaiduMap";
         shadowOf(activity.getPackageManager()).installPackage(baiduMap);
         navigate.performClick();
-        Intent route = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.baidu.BaiduMap", route.getPackage());
-        assertTrue(route.getDataString().matches("baidumap://map/direction\\?mode=driving&origin=latlng:23\\.13\\d*,113\\.33\\d*\\|name:"
-                + "&destination=latlng:23\\.129,113\\.2745\\|name:广州市越秀区北京路168号"));
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -115,5 +136,15 @@ public class StoreActivityTest extends AppTest {
         shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
         assertFalse(banner.isShown());
         assertEquals("安捷驭天河旗舰店", Host.texts(stores(activity.getWindow().getDecorView()).getChildAt(0)).split("\\|")[0]);
+    }
+
+    @Test
+    public void aListShownBeforeAnyFixRoutesFromTheMapAppsOwnPosition() throws Exception {
+        appToken();
+        device(false);
+        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        activity.getStores(null, "1", "23.1325", "113.3240", false);
+        View navigate = stores(activity.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.dh_bd);
+        assertTrue(route(activity, navigate).getDataString().startsWith("baidumap://map/direction?mode=driving&&destination="));
     }
 }

@@ -54,11 +54,11 @@ public class StoreFragment extends BaseFragment {
     @BindView(R.id.open_lbs)
     QMUISpanTouchFixTextView qmuiSpanTouchFixTextView;
     /**
-     * Last known position and address, set by MyLocationListener; they are null until the first
-     * location callback arrives.
+     * Last known position and address, set by MyLocationListener; until the first location
+     * callback the position is 0, which openBaiDuNavi takes as no start point.
      */
-    String slat;
-    String slon;
+    String slat = "0";
+    String slon = "0";
     String sname;
 
     private int GPS_REQUEST_CODE = 1;
@@ -165,8 +165,7 @@ public class StoreFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (isBaiduMapInstalled()) {
-                            // Tapped before the first location fix, slat is null and parseDouble
-                            // throws; it also throws if a store's coordinates are not numbers.
+                            // parseDouble throws if a store's coordinates are not numbers.
                             openBaiDuNavi(Double.parseDouble(slat), Double.parseDouble(slon), sname, Double.parseDouble(item.getBrand_lat()), Double.parseDouble(item.getBrand_lon()), item.getBrand_address());
                         } else {
                             showMsg("尚未安装百度地图");
@@ -346,6 +345,8 @@ public class StoreFragment extends BaseFragment {
     }
 
     public class MyLocationListener extends BDAbstractLocationListener {
+        private boolean listed;
+
         @Override
         public void onReceiveLocation(BDLocation location) {
             //获取纬度信息
@@ -355,9 +356,12 @@ public class StoreFragment extends BaseFragment {
             slat=String.valueOf(latitude);
             slon=String.valueOf(longitude);
             sname=location.getAddrStr();
-            // Every fix, at least every 3000 ms by setScanSpan, reloads page 1 and replaces the
-            // list, so results loaded with more=true are lost.
-            getStores(null,String.valueOf(1),slat,String.valueOf(longitude),false);
+            // Only the client's first fix loads page 1; later fixes, at least every 3000 ms by
+            // setScanSpan, keep the list and the pages added to it.
+            if(!listed){
+                listed=true;
+                getStores(null,String.valueOf(1),slat,String.valueOf(longitude),false);
+            }
 
             LogUtils.e("latitude:"+latitude+" longitude" +longitude+" radius"+location.getRadius()
                     +" coorType"+location.getCoorType()+" errorCode"+location.getLocType()+""+location.getAddrStr());
