@@ -1,5 +1,5 @@
 // Stand-in for TextBannerView (com.superluo.textbannerlibrary): a one-line text banner that flips upwards to the
-// next item every 3 seconds on the main looper while the view is attached to a window.
+// next item every 3 seconds on the main looper while the view is attached to a window, until stopped.
 package com.superluo.textbannerlibrary;
 
 import android.content.Context;
@@ -85,6 +85,12 @@ public class TextBannerView extends ViewFlipper {
                 postDelayed(flip, INTERVAL_MS);
             }
         }
+    }
+
+    /** Stops flipping. */
+    public void stopViewAnimator() {
+        started = false;
+        removeCallbacks(flip);
     }
 
     @Override

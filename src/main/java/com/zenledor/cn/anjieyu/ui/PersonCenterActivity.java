@@ -286,6 +286,7 @@ public class PersonCenterActivity extends AjBaseActivity {
                         }
                     });
         } else {
+            hideProgress();
             startActivitySample(WxLoginActivity.class);
         }
 
@@ -309,6 +310,9 @@ public class PersonCenterActivity extends AjBaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e(e.getMessage());
                         hideProgress();
+                        showMsg(e.getMessage());
+                        // the labels go back to the saved profile
+                        getUserinfo();
                     }
 
                     @Override
@@ -340,7 +344,7 @@ public class PersonCenterActivity extends AjBaseActivity {
         String userMessage = userInfo.getStore_info().getStore_txt();
         try {
             // the invite code follows the 4-character label
-            String yqm = userMessage.substring(userMessage.lastIndexOf("邀请码：") + 4);
+            String yqm = userMessage.lastIndexOf("邀请码：") < 0 ? "" : userMessage.substring(userMessage.lastIndexOf("邀请码：") + 4);
             if (yqm.length() > 0) {
                 et_yqm.setText(yqm);
             }

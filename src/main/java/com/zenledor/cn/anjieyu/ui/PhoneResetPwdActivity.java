@@ -96,6 +96,7 @@ public class PhoneResetPwdActivity extends AjBaseActivity {
                                         public void onError(Call call, Exception e, int id) {
                                             LogUtils.e(e.getMessage());
                                             hideProgress();
+                                            showMsg(e.getMessage());
                                         }
 
                                         @Override

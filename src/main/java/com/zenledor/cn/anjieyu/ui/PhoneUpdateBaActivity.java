@@ -86,6 +86,7 @@ public class PhoneUpdateBaActivity extends AjBaseActivity {
                                         public void onError(Call call, Exception e, int id) {
                                             LogUtils.e(e.getMessage());
                                             hideProgress();
+                                            showMsg(e.getMessage());
                                         }
 
                                         @Override

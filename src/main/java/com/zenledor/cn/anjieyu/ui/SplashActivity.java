@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
@@ -61,6 +62,7 @@ public class SplashActivity extends AjBaseActivity {
     }
 
 String skipUrl="http://app.shop.example/emall/cart.php";
+    int tokenTries;
     /**
      * 获取token
      */
@@ -74,7 +76,18 @@ String skipUrl="http://app.shop.example/emall/cart.php";
 
                     @Override
                     public void onError(Call call, Exception e, final int id) {
-                        getAtoken();
+                        // tried again 3 s later, 3 times in all; then the splash closes with the error
+                        if (++tokenTries < 3) {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getAtoken();
+                                }
+                            }, 3000);
+                        } else {
+                            showMsg(e.getMessage());
+                            finishActivity();
+                        }
 
                     }
 
@@ -360,7 +373,7 @@ String skipUrl="http://app.shop.example/emall/cart.php";
 
         OkHttpUtils
                 .post()
-                .url("http://app.shop.example/api/updatesoft.php")
+                .url("https://app.shop.example/api/updatesoft.php")
                 .params(params)
                 .build()
                 .execute(new BaseCallback<BaseResponse<UpdateSoftResponse>>() {

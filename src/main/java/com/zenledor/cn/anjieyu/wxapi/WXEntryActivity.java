@@ -92,7 +92,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
             //拿到微信返回的code，获取到accessToken，然后根据此Token获取用户信息。
-            getAccessTokenFromWeiXin(resp.code);
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                getAccessTokenFromWeiXin(resp.code);
+            } else {
+                ToastUtils.showShort("授权失败");
+                finish();
+            }
 
         }else if(baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){//微信打开小程序操作
             LogUtils.e("qwxlog","微信打开小程序操作.....");
@@ -134,6 +139,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finish();
                         }
                         return null;
                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.Process;
 import android.text.Spanned;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.ui.fragment.GwcFragment;
 import com.zenledor.cn.anjieyu.view.QMUITouchableSpan;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +28,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +62,22 @@ public class SplashActivityTest extends AppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle();
         return splash;
+    }
+
+    /** The URLs of the app's requests from now on; while down is above 0, each request counts it down and fails as offline. */
+    private static List<HttpUrl> requests(AtomicInteger down) {
+        List<HttpUrl> sent = new CopyOnWriteArrayList<>();
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request().url());
+            if (down.getAndDecrement() > 0) throw new IOException("offline");
+            return chain.proceed(chain.request());
+        }).build());
+        return sent;
+    }
+
+    private static void after3s() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
     }
 
     /** Answers the permission request as the user does in Android's dialog. */
@@ -132,9 +157,11 @@ public class SplashActivityTest extends AppTest {
         SpUtils.getInstance().putString("isfirstUse", "false");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
         server.shop.publishVersion("2.0", 2, "修复了一些问题", false);
+        List<HttpUrl> sent = requests(new AtomicInteger());
         SplashActivity splash = start();
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertTrue(upgrade.isShowing());
+        assertTrue(sent.stream().filter(u -> u.encodedPath().endsWith("/updatesoft.php")).allMatch(HttpUrl::isHttps));
         assertEquals("修复了一些问题", ((TextView) upgrade.findViewById(R.id.tv_dialog_custom_message)).getText().toString());
         Button skip = upgrade.findViewById(R.id.btn_dialog_skip);
         assertEquals("跳过", skip.getText().toString());
@@ -196,5 +223,25 @@ public class SplashActivityTest extends AppTest {
                 assertEquals(View.GONE, page.getView().findViewById(R.id.top_bar).getVisibility());
             }
         }
+    }
+
+    @Test
+    public void aFailedTokenRequestIsTriedAgain3sLaterAndAfterThreeFailuresTheSplashCloses() {
+        AtomicInteger down = new AtomicInteger(4);
+        List<HttpUrl> sent = requests(down);
+        SplashActivity splash = start();
+        after3s();
+        assertFalse(splash.isFinishing());
+        after3s();
+        assertEquals(3, sent.size());
+        assertEquals("offline", toast());
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        SplashActivity again = start();
+        assertEquals(0, dialogsWith(R.id.btn_go));
+        after3s();
+        assertEquals(1, dialogsWith(R.id.btn_go));
+        assertNotNull(QDApplication.qdToken);
     }
 }

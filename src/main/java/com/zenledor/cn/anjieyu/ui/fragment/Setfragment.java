@@ -268,6 +268,8 @@ public class Setfragment extends BaseFragment {
             }
 
             user_name.setText(QDApplication.userMessage.getNike_name());
+            // drops the guest's tap-to-log-in
+            user_name.setOnClickListener(null);
 
             if (QDApplication.userMessage.getRank_name_img() != null && QDApplication.userMessage.getRank_name_img().startsWith("http"))
             {
@@ -388,7 +390,7 @@ public class Setfragment extends BaseFragment {
         {
             if (tv_banner != null)
             {
-                tv_banner.startViewAnimator();
+                tv_banner.stopViewAnimator();
             }
         }
         catch (Exception e)

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
+import com.zenledor.cn.anjieyu.net.NotLoginResponse;
 import com.zenledor.cn.anjieyu.ui.DingDanActivity;
 import com.zenledor.cn.anjieyu.ui.FindHdActivity;
 import com.zenledor.cn.anjieyu.ui.MainActivity;
@@ -12,6 +13,7 @@ import com.zenledor.cn.anjieyu.ui.PersonCenterActivity;
 import com.zenledor.cn.anjieyu.ui.PhoneUpdateBaActivity;
 import com.zenledor.cn.anjieyu.ui.ScreenTest;
 import com.zenledor.cn.anjieyu.ui.SetActivity;
+import com.zenledor.cn.anjieyu.ui.WxLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The 我的 tab (MainActivity's tab 4) for a logged-in user. */
 public class SetfragmentUserTest extends ScreenTest {
@@ -91,5 +94,20 @@ public class SetfragmentUserTest extends ScreenTest {
         c.resume();
         settle();
         assertEquals(View.GONE, a.findViewById(R.id.mendian_btn).getVisibility());
+    }
+
+    @Test
+    public void aGuestWhoLogsInIsNoLongerSentToLogInByTheName() throws Exception {
+        QDApplication.notLoginResponse = new NotLoginResponse();
+        ActivityController<MainActivity> c = myTab();
+        MainActivity a = c.get();
+        a.findViewById(R.id.user_name).performClick();
+        started(a, WxLoginActivity.class);
+        c.pause();
+        login("13800000002");
+        c.resume();
+        settle();
+        a.findViewById(R.id.user_name).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
