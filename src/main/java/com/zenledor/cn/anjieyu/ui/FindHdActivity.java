@@ -189,7 +189,7 @@ public class FindHdActivity extends AjBaseActivity {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 int statusCode = errorResponse.getStatusCode();
-                if (404 == statusCode || 500 == statusCode) {
+                if (request.isForMainFrame() && (404 == statusCode || 500 == statusCode)) {
                     loadError = true;
                 }
             }
@@ -394,7 +394,7 @@ public class FindHdActivity extends AjBaseActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("token", QDApplication.qdToken);
-        params.put("cookie_token", QDApplication.login.getCookie_token());
+        params.put("cookie_token", QDApplication.login != null ? QDApplication.login.getCookie_token() : "\"\"");
         showProgress();
         OkHttpUtils.post()
                 .headers(QDApplication.headers)

@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,14 +108,49 @@ public class FindHdActivityTest extends WebPageTest {
         assertTrue(gallery.size() > 0);
     }
 
+    /** A request of the page's own document (mainFrame), else of a picture or script in it, as the WebView reports it. */
+    public static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : null);
+    }
+
+    @Test
+    public void pageFailsOnlyWhenItsDocumentFailsAndReloadShowsItAgain() {
+        open();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        View error = page.findViewById(R.id.err_rl);
+        WebResourceResponse failed = new WebResourceResponse("text/html", "utf-8", 500, "Internal Server Error", null, null);
+        client.onReceivedHttpError(web, request(false), failed);
+        client.onPageFinished(web, URL);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+        client.onReceivedHttpError(web, request(true), failed);
+        client.onPageFinished(web, URL);
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, error.getVisibility());
+        page.findViewById(R.id.reload_wv).performClick();
+        client.onPageStarted(web, URL, null);
+        client.onPageFinished(web, URL);
+        assertTrue(web.isEnabled() && web.isShown());
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
     @Test
     public void pickedPictureIsUploadedForThePage() throws Exception {
-        login("13800000001");
+        appToken();
         open();
-        send(web, msg("upload_img", "{\"upload_type\":\"0\",\"img_type_id\":\"7\",\"h5_obj_id\":\"proof\"}", "uploaded"));
+        String proof = "{\"upload_type\":\"0\",\"img_type_id\":\"7\",\"h5_obj_id\":\"proof\"}";
+        send(web, msg("upload_img", proof, "uploaded"));  // a guest's picture goes without a session
+        File picked = picture(new File(page.getCacheDir(), "proof.jpg"));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        await(() -> toast() != null);
+        assertEquals("请先登录", toast());
+
+        login("13800000001");
+        send(web, msg("upload_img", proof, "uploaded"));
         IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
-        File picked = picture(new File(page.getCacheDir(), "proof.jpg"));
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(picked.getPath()))));
         String start = "javascript:uploaded('{\"h5_obj_id\":\"proof\",\"img_url\":\"";

@@ -36,8 +36,8 @@ public class MainActivityTest extends AppTest {
 
     private static final List<Class<?>> PAGES = Arrays.asList(IndexFragment1.class, PointsMallFragment2.class,
             Findfragment1.class, GwcFragment.class, Setfragment.class);
-    private static final String[] URLS = {"http://app.mall.example/emall/index_app.php?from=app",
-            "http://app.shop.example/emall/index.php", "http://app.shop.example/emall/find.php?from=app",
+    private static final String[] URLS = {"https://app.mall.example/emall/index_app.php?from=app",
+            "https://app.shop.example/emall/index.php", "https://app.shop.example/emall/find.php?from=app",
             "http://app.shop.example/emall/cart.php"};
 
     private MainActivity main;

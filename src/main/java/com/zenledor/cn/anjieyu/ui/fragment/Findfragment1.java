@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -174,7 +175,7 @@ public class Findfragment1 extends BaseFragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("token", QDApplication.qdToken);
-        params.put("cookie_token", QDApplication.login.getCookie_token());
+        params.put("cookie_token", QDApplication.login != null ? QDApplication.login.getCookie_token() : "\"\"");
 
         showProgress();
         OkHttpUtils.post()
@@ -200,8 +201,8 @@ public class Findfragment1 extends BaseFragment {
                     public void onResponse(BaseResponse<UploadImageResponse> response, int id) {
                         hideProgress();
                         if (response.getReturnCode() == 10000) {
-                            LogUtils.e("pyq" + response.getData().getImg_url());
                             if (response.getData() != null) {
+                                LogUtils.e("pyq" + response.getData().getImg_url());
                                 UploadImageResponse target = response.getData();
 
                                 if (h5ImageReturnBean != null) {
@@ -287,7 +288,7 @@ public class Findfragment1 extends BaseFragment {
                 mWebView.reload();
             }
         });
-        String aurl = "http://app.shop.example/emall/find.php?from=app";
+        String aurl = "https://app.shop.example/emall/find.php?from=app";
 
         handleUrl(aurl);
         initWebView();
@@ -317,7 +318,7 @@ public class Findfragment1 extends BaseFragment {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 int statusCode = errorResponse.getStatusCode();
-                if (404 == statusCode || 500 == statusCode) {
+                if (request.isForMainFrame() && (404 == statusCode || 500 == statusCode)) {
                     loadError = true;
                 }
             }
@@ -659,6 +660,12 @@ public class Findfragment1 extends BaseFragment {
                                 Bitmap source = resource;
                                 Bitmap thumb = Bitmap.createScaledBitmap(source, 120, 150, true);
                                 msg.setThumbImage(thumb);
+                                req.message = msg;
+                                wxapi.sendReq(req);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 req.message = msg;
                                 wxapi.sendReq(req);
                             }

@@ -3,6 +3,7 @@ package com.zenledor.cn.anjieyu.ui.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -150,7 +151,7 @@ public class GwcFragment extends BaseFragment {
         }
         Map<String, String> params = new HashMap<>();
         params.put("token", QDApplication.qdToken);
-        params.put("cookie_token", QDApplication.login.getCookie_token());
+        params.put("cookie_token", QDApplication.login != null ? QDApplication.login.getCookie_token() : "\"\"");
         showProgress();
         PostFormBuilder post = OkHttpUtils.post().headers(QDApplication.headers);
         post.addFile("img", file.getName(), file).url(
@@ -168,8 +169,8 @@ public class GwcFragment extends BaseFragment {
 
                 hideProgress();
                 if (response.getReturnCode() == 10000) {
-                    LogUtils.e("pyq" + response.getData().getImg_url());
                     if (response.getData() != null) {
+                        LogUtils.e("pyq" + response.getData().getImg_url());
                         UploadImageResponse uploadImageResponse = response.getData();
                         if (h5ImageReturnBean != null) {
                             h5ImageReturnBean.setImg_url(uploadImageResponse.getImg_url());
@@ -377,7 +378,7 @@ public class GwcFragment extends BaseFragment {
                 super.onReceivedHttpError(view, request, errorResponse);
                 // 这个方法在6.0才出现
                 int statusCode = errorResponse.getStatusCode();
-                if (404 == statusCode || 500 == statusCode) {
+                if (request.isForMainFrame() && (404 == statusCode || 500 == statusCode)) {
                     loadError = true;
                 }
             }
@@ -708,6 +709,12 @@ public class GwcFragment extends BaseFragment {
                                 LogUtils.e("pyq11111111111111122");
                                 Bitmap bmp = Bitmap.createScaledBitmap(resource, 120, 150, true);
                                 msg.setThumbImage(bmp);
+                                req.message = msg;
+                                iwxapi.sendReq(req);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 req.message = msg;
                                 iwxapi.sendReq(req);
                             }

@@ -3,6 +3,7 @@ package com.zenledor.cn.anjieyu.ui.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -139,7 +140,7 @@ public class IndexFragment1 extends BaseFragment {
 
             Map<String, String> params = new HashMap<>();
             params.put("token", QDApplication.qdToken);
-            params.put("cookie_token", QDApplication.login.getCookie_token());
+            params.put("cookie_token", QDApplication.login != null ? QDApplication.login.getCookie_token() : "\"\"");
 
             showProgress();
             OkHttpUtils.post().headers(QDApplication.headers).addFile("img", file.getName(), file).url(UrlConstants.upload_image).params(params).build().execute(new BaseCallback<BaseResponse<UploadImageResponse>>() {
@@ -293,7 +294,7 @@ public class IndexFragment1 extends BaseFragment {
 
             }
         });
-        handleUrl("http://app.mall.example/emall/index_app.php?from=app");
+        handleUrl("https://app.mall.example/emall/index_app.php?from=app");
         initWebView();
     }
 
@@ -334,7 +335,7 @@ public class IndexFragment1 extends BaseFragment {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 int statusCode = errorResponse.getStatusCode();
-                if (404 == statusCode || 500 == statusCode) {
+                if (request.isForMainFrame() && (404 == statusCode || 500 == statusCode)) {
                     loadError = true;
 
                 }
@@ -767,6 +768,12 @@ public class IndexFragment1 extends BaseFragment {
 
                         msgs.setThumbImage(mThumb);
 
+                        req.message = msgs;
+                        msgApi.sendReq(req);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
                         req.message = msgs;
                         msgApi.sendReq(req);
                     }

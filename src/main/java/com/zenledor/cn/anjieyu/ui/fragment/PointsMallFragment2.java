@@ -3,6 +3,7 @@ package com.zenledor.cn.anjieyu.ui.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -186,7 +187,7 @@ public class PointsMallFragment2 extends BaseFragment {
         //上传文件
         Map<String, String> params = new HashMap<>();
         params.put("token", QDApplication.qdToken);
-        params.put("cookie_token", QDApplication.login.getCookie_token());
+        params.put("cookie_token", QDApplication.login != null ? QDApplication.login.getCookie_token() : "\"\"");
         showProgress();
         OkHttpUtils.post()
                 .headers(QDApplication.headers)
@@ -210,8 +211,8 @@ public class PointsMallFragment2 extends BaseFragment {
                     public void onResponse(BaseResponse<UploadImageResponse> response, int id) {
                         hideProgress();
                         if (response.getReturnCode() == 10000) {
-                            LogUtils.e("pyq" + response.getData().getImg_url());
                             if (response.getData() != null) {
+                                LogUtils.e("pyq" + response.getData().getImg_url());
                                 UploadImageResponse res = (UploadImageResponse) response.getData();
                                 if(h5ImageReturnBean!=null) {
                                     h5ImageReturnBean.setImg_url(res.getImg_url());
@@ -341,7 +342,7 @@ public class PointsMallFragment2 extends BaseFragment {
                 mWebView.reload();
             }
         });
-        handleUrl("http://app.shop.example/emall/index.php");
+        handleUrl("https://app.shop.example/emall/index.php");
         initWebView();
     }
 
@@ -374,7 +375,7 @@ public class PointsMallFragment2 extends BaseFragment {
                                             WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 int code = errorResponse.getStatusCode();
-                if (404 == code || 500 == code) {
+                if (request.isForMainFrame() && (404 == code || 500 == code)) {
                     loadError = true;
                 }
             }
@@ -688,6 +689,12 @@ public class PointsMallFragment2 extends BaseFragment {
                         int desHeight = 150;
                         Bitmap bmpCompress = Bitmap.createScaledBitmap(resource, desWidth, desHeight, true);
                         msg.setThumbImage(bmpCompress);
+                        req.message = msg;
+                        msgApi.sendReq(req);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
                         req.message = msg;
                         msgApi.sendReq(req);
                     }

@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.ui.AdressManagerActivity;
 import com.zenledor.cn.anjieyu.ui.DingDanActivity;
+import com.zenledor.cn.anjieyu.ui.FindHdActivityTest;
 import com.zenledor.cn.anjieyu.ui.MainActivity;
 import com.zenledor.cn.anjieyu.ui.PersonCenterActivity;
 import com.zenledor.cn.anjieyu.ui.QrCodeActivity;
@@ -38,6 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,24 +77,42 @@ public class WebTabsTest extends WebPageTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** The four tabs in their order (the pager makes a tab once it is near the one shown). */
+    private static final List<Class<? extends Fragment>> TABS = Arrays.asList(IndexFragment1.class, PointsMallFragment2.class,
+            Findfragment1.class, GwcFragment.class);
+
+    private Fragment open(int page) {
+        if (main != null) {
+            main.change(page);
+            settle();
+        }
+        return tab(page, TABS.get(page));
+    }
+
     @Test
     public void tabOffersAReloadWhenItsPageFails() throws Exception {
         login("13800000001");
-        IndexFragment1 home = tab(0, IndexFragment1.class);
-        WebView web = web(home);
-        String url = "http://app.mall.example/emall/index_app.php?from=app";
-
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onReceivedHttpError(web, null, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
-        client.onPageFinished(web, url);
-        View error = home.requireView().findViewById(R.id.err_rl);
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(View.GONE, web.getVisibility());
-        home.requireView().findViewById(R.id.reload_wv).performClick();
-        assertEquals(1, shadowOf(web).getReloadInvocations());
-        client.onPageFinished(web, url);
-        assertEquals(View.GONE, error.getVisibility());
-        assertEquals(View.VISIBLE, web.getVisibility());
+        WebResourceResponse notFound = new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null);
+        for (int i = 0; i < TABS.size(); i++) {
+            Fragment tab = open(i);
+            WebView web = web(tab);
+            String url = shadowOf(web).getLastLoadedUrl();
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            View error = tab.requireView().findViewById(R.id.err_rl);
+            client.onReceivedHttpError(web, FindHdActivityTest.request(false), notFound);  // a picture of the page is missing
+            client.onPageFinished(web, url);
+            assertEquals(View.GONE, error.getVisibility());
+            assertEquals(View.VISIBLE, web.getVisibility());
+            client.onReceivedHttpError(web, FindHdActivityTest.request(true), notFound);
+            client.onPageFinished(web, url);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(View.GONE, web.getVisibility());
+            tab.requireView().findViewById(R.id.reload_wv).performClick();
+            assertEquals(1, shadowOf(web).getReloadInvocations());
+            client.onPageFinished(web, url);
+            assertEquals(View.GONE, error.getVisibility());
+            assertEquals(View.VISIBLE, web.getVisibility());
+        }
     }
 
     @Test
@@ -187,6 +207,22 @@ public class WebTabsTest extends WebPageTest {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(picked.getPath()))));
         assertArrayEquals(Files.readAllBytes(picked.toPath()), fetch(uploaded(web, "cover", "4")));
+    }
+
+    @Test
+    public void aGuestsPictureIsSentWithoutASession() throws Exception {
+        appToken();
+        for (int i = 0; i < TABS.size(); i++) {
+            WebView web = web(open(i));
+            send(web, msg("upload_img", "{\"upload_type\":\"2\",\"img_type_id\":\"4\",\"h5_obj_id\":\"cover\"}", "uploaded"));
+            IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+            File picked = picture(new File(main.getCacheDir(), "guest.jpg"));
+            ShadowToast.reset();
+            shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                    MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(picked.getPath()))));
+            await(() -> toast() != null);
+            assertEquals(TABS.get(i).getSimpleName(), "请先登录", toast());
+        }
     }
 
     /** Waits for the page's upload callback for h5_obj_id and returns the picture's address in it. */
