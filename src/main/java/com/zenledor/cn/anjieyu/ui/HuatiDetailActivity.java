@@ -415,10 +415,6 @@ public class HuatiDetailActivity extends AjBaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("pyq" + e.getMessage());
                         hideProgress();
-                        // Any failure retries the detail request at once, with no delay or limit,
-                        // so an unreachable server keeps this request repeating while the screen
-                        // is open.
-                        getHuatiDetail(htid);
                     }
 
                     @Override
@@ -481,13 +477,16 @@ public class HuatiDetailActivity extends AjBaseActivity {
                 holder.setText(R.id.pinglun_realname2, item.getRealname2());
                 holder.setText(R.id.pinglun_content, item.getContent());
                 holder.setText(R.id.pinglun_time, item.getAdd_time_format() );
-                // Avatars that do not start with "http" are not loaded, so a recycled row can keep
-                // the previous item's image; a null face_img throws here.
+                // Avatars that do not start with "http" are not loaded and the row's image is
+                // cleared, so a recycled row does not keep the previous item's image; a null
+                // face_img throws here.
                 if (item.getFace_img().startsWith("http")) {
                     ImageLoader imageLoader2 = new ImageLoader.Builder()
                             .setImagePath(item.getFace_img())
                             .build(holder.getImageView(R.id.pinglun_pimg));
                     imageLoader2.loadDrawableImage().into(imageLoader2.getImageView());
+                } else {
+                    holder.getImageView(R.id.pinglun_pimg).setImageDrawable(null);
                 }
             }
 

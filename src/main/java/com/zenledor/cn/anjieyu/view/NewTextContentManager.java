@@ -66,6 +66,7 @@ public class NewTextContentManager {
         adRootContent = (LinearLayout) contentView.findViewById(R.id.ad_root_content);
         LogUtils.e("pyqcontentview"+(contentview==null));
         tittleView = contentView.findViewById(R.id.mtittle);
+        tittleView.setText(tittle);
         contentview = contentView.findViewById(R.id.mcontent);
         contentview.setText(Html.fromHtml(content));
         animDialogUtils = AnimDialogUtils.getInstance(context)

@@ -45,6 +45,7 @@ public class SnapUpCountDownTimerView extends LinearLayout {
         // Attribute index 0 of the styleable sets the size, which defaults to 12. setTextSize
         // treats the value as sp.
         int textSize = atrType.getInteger(0, 12);
+        atrType.recycle();
         tv_day_decade.setTextSize(textSize);
         tv_day_unit.setTextSize(textSize);
         tv_hour_decade.setTextSize(textSize);

@@ -16,6 +16,7 @@ import com.zenledor.cn.anjieyu.AppTest;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.net.UrlConstants;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -144,6 +146,25 @@ public class HuatiDetailActivityTest extends AppTest {
         assertEquals("分享给好友|分享到朋友圈|取消", offered);
         find(sheet.getWindow().getDecorView(), TextView.class).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedDetailLoadIsNotSentAgain() throws Exception {
+        appToken();
+        String id = detailIdOfFirstTopic();
+        AtomicInteger sent = new AtomicInteger();
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().toString().equals(UrlConstants.huatidetail)) return chain.proceed(chain.request());
+            sent.incrementAndGet();
+            throw new IOException("offline");
+        }).build());
+        try {
+            open(id);
+        } finally {
+            OkHttpUtils.initClient(client);
+        }
+        assertEquals(1, sent.get());
     }
 
     static String detailIdOfFirstTopic() throws IOException {

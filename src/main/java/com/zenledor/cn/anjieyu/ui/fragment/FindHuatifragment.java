@@ -140,12 +140,12 @@ public class FindHuatifragment extends BaseFragment {
         ed_find.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only editor action ids 0 and 3 trigger a search. A null KeyEvent, as some
-                // keyboards send for the action button, is ignored and returns false. A key press
-                // searches once, on its down event; its up is consumed.
+                // Only editor action ids 0 and 3 trigger a search: the keyboard's search action,
+                // which comes with a null KeyEvent, or a key press, which searches once, on its
+                // down event; its up is consumed.
                 if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
                 if (actionId == 0 || actionId == 3) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         // A new search always starts again from page 1 and replaces the list
                         // rather than appending.
                         currentPage = 1;

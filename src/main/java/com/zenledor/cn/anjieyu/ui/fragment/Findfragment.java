@@ -68,7 +68,7 @@ public class Findfragment extends BaseFragment {
 
         list.add(new FindHuatifragment());
         // The pager has a single page, the topic fragment, under the single "精彩话题" tab.
-        find_viewpager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager(), list));
+        find_viewpager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), list));
         // Keeps the tab indicator in step when the pager is swiped.
         find_viewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout.getTabLayout()));
         tabLayout.setupWithViewPager(find_viewpager);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -135,13 +136,17 @@ public class Indexfragment extends BaseFragment {
             else{
                 index_top_img.setVisibility(View.GONE);
             }
-            // Unlike the rank image, this value is not null-checked, and a value without "http"
-            // leaves index_top_img2 at its current visibility.
-            if(QDApplication.userMessage.getUser_type_img().startsWith("http")) {
+            // The user type image is shown the same way as the rank image.
+            if(QDApplication.userMessage.getUser_type_img()!=null&&QDApplication.userMessage.getUser_type_img().startsWith("http")) {
                 index_top_img2.setVisibility(View.VISIBLE);
                 ImageLoader loader = new ImageLoader.Builder().setImagePath(QDApplication.userMessage.getUser_type_img()).build(index_top_img2);
                 loader.loadDrawableImage().into(loader.getImageView());
             }
+            else{
+                index_top_img2.setVisibility(View.GONE);
+            }
+            // Only a guest's welcome text opens the login screen.
+            index_top_tip.setOnClickListener(null);
 
             // The logged-in branch sends the login's cookie token to fetch the user's menu; the
             // not-logged-in branch sends an empty token.
@@ -352,19 +357,19 @@ public class Indexfragment extends BaseFragment {
             }
         });
 
-        // A search is started only for action id 0 or 3 and only when a key event is present, once
-        // a key press: on its down event, its up is consumed. The keyword is the trimmed text
-        // appended to the list URL. Returning true consumes the action, false leaves it to the
-        // default handling.
+        // A search is started only for action id 0 or 3: the keyboard's search action, which has no
+        // key event, or a key press, once: on its down event, its up is consumed. The keyword is
+        // the trimmed, percent-encoded text appended to the list URL. Returning true consumes the
+        // action, false leaves it to the default handling.
         ed_find.setOnEditorActionListener(new TextView.OnEditorActionListener() {
               @Override
               public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                   if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
 
                   if (actionId == 0 || actionId == 3) {
-                      if (event != null) {
+                      if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                           Intent intent=new Intent(mContext,FindHdActivity.class);
-                          intent.putExtra("url"," http://app.mall.example/emall/goods_List.php?act=list&keyword="+ed_find.getText().toString().trim());
+                          intent.putExtra("url"," http://app.mall.example/emall/goods_List.php?act=list&keyword="+Uri.encode(ed_find.getText().toString().trim()));
                           startActivity(intent);
                           return true;
                       }
@@ -765,10 +770,10 @@ public class Indexfragment extends BaseFragment {
                         if (response.getReturnCode() == 10000) {
                             if (response.getData() != null) {
                                 MonthResponse monthResponse = response.getData();
-                                // This log reads month_list entry 0, so it assumes the list is not
-                                // empty; with an empty list it throws before the adapter is
-                                // filled.
-                                LogUtils.e("pyq" + monthResponse.getMonth_list().size() +  monthResponse.getMonth_list().get(0).getGoods_list().size());
+                                // This log reads month_list entry 0, so it is written only when
+                                // the list is not empty.
+                                if (!monthResponse.getMonth_list().isEmpty())
+                                    LogUtils.e("pyq" + monthResponse.getMonth_list().size() +  monthResponse.getMonth_list().get(0).getGoods_list().size());
                                 // The server groups goods by month; this flattens them into one
                                 // list and copies each month's label onto its goods so every row
                                 // can show its month. Two months of 3 and 2 goods give 5 rows, in
@@ -810,10 +815,10 @@ public class Indexfragment extends BaseFragment {
                     public void onResponse(BaseResponse<QianggouResponse> response, int id) {
                         LogUtils.e("pyq" + response.getReturnMsg());
                         if (response.getReturnCode() == 10000) {
-                            if (response.getData() != null) {
+                            if (response.getData() != null && !response.getData().getAct_list().isEmpty()) {
                                 // The view fields are null-checked here because the response can
                                 // arrive after the view is gone; the flash-sale section stays
-                                // hidden until a successful response with data.
+                                // hidden until a successful response with an activity.
                                 if(qianggou_tll!=null){
                                     qianggou_tll.setVisibility(View.VISIBLE);
                                 }

@@ -103,12 +103,10 @@ public class PointsMallfragment extends BaseFragment {
         ed_find.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // A null KeyEvent is rejected, so a search action sent by the soft keyboard
-                // without a key event falls through and returns false; only actions that carry an
-                // event open the search page, once a key press: on its down event, its up is
-                // consumed.
+                // The soft keyboard's search action, sent without a key event, opens the search
+                // page, and so does a key press, once: on its down event, its up is consumed.
                 if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP) return true;
-                if ((i == EditorInfo.IME_ACTION_UNSPECIFIED || i == EditorInfo.IME_ACTION_SEARCH) && keyEvent != null) {
+                if (i == EditorInfo.IME_ACTION_UNSPECIFIED || i == EditorInfo.IME_ACTION_SEARCH) {
                     Intent intent=new Intent(mContext, FindHdActivity.class);
                     // The keyword is trimmed and percent-encoded so spaces and non-ASCII text
                     // survive in the query string. The url value begins with a space before the
@@ -156,14 +154,14 @@ public class PointsMallfragment extends BaseFragment {
                             if (response.getData() != null) {
                                 // End_time is read as seconds since the epoch and scaled to
                                 // milliseconds before subtracting now; e.g. end 1000 s with now
-                                // 400000 ms leaves 600000 ms. An empty act_list throws
-                                // IndexOutOfBounds here, and a non-numeric time throws
+                                // 400000 ms leaves 600000 ms. An empty act_list leaves no time
+                                // and no timer, and a non-numeric time throws
                                 // NumberFormatException.
-                                String time = TimeUtils.formatDuring(Long.parseLong(response.getData().getAct_list().get(0).getEnd_time())*1000-System.currentTimeMillis());
+                                String time = response.getData().getAct_list().isEmpty() ? null : TimeUtils.formatDuring(Long.parseLong(response.getData().getAct_list().get(0).getEnd_time())*1000-System.currentTimeMillis());
                                 // The view field is nulled by unbind, so a response arriving after
                                 // the view is gone skips the timer; the adapter call below has no
                                 // such guard.
-                                if(count_down_time!=null){
+                                if(count_down_time!=null&&time!=null){
                                     // Assumes formatDuring yields at least four colon-separated
                                     // numeric fields, passed in order to setTime; fewer fields
                                     // throw ArrayIndexOutOfBounds.

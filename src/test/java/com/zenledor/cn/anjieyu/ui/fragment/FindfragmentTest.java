@@ -1,12 +1,14 @@
 package com.zenledor.cn.anjieyu.ui.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -25,6 +27,8 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,11 +92,12 @@ public class FindfragmentTest extends AppTest {
         groups().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             public void onChanged() { sent[0]++; }
         });
-        // the keyboard's search key: the action itself, then the enter key that TextView sends for it
+        // the keyboard's search action (no key event), then a press of the enter key
         find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, sent[0]);
         find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         find.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertEquals(1, sent[0]);
+        assertEquals(2, sent[0]);
         settle();
         assertEquals("晒单分享|清洁心得|", groupNames());
         assertEquals("会员日晒单", groups().getItem(0).getHuati_list().get(0).getTitle());
@@ -142,5 +147,22 @@ public class FindfragmentTest extends AppTest {
         Intent article = shadowOf(host).getNextStartedActivity();
         assertEquals(FindHdActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("http://app.shop.example/emall/article.php?id=39&act=detail", article.getStringExtra("url"));
+
+        // the reward-interaction text comes up under its own title
+        Fragment find = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ((FindHuatifragment) find.getChildFragmentManager().getFragments().get(0)).getHdyjContent();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Host.texts(host.getWindow().getDecorView()).contains("|互动有奖|发布话题、评论、点赞都可参与互动有奖"));
+    }
+
+    @Test
+    public void theTopicPageComesBackWithItsTab() throws Exception {
+        // the tab's view is made again, as when the user leaves the tab and comes back
+        Fragment find = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().detach(find).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(find).commitNow();
+        settle();
+        assertTrue(Host.texts(find.getView()).contains("|全部|生活妙招|"));
     }
 }

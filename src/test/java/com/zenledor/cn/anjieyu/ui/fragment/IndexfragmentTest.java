@@ -1,12 +1,16 @@
 package com.zenledor.cn.anjieyu.ui.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,11 +24,19 @@ import com.zenledor.cn.anjieyu.net.NotLoginResponse;
 import com.zenledor.cn.anjieyu.net.UrlConstants;
 import com.zenledor.cn.anjieyu.ui.Host;
 import com.zenledor.cn.anjieyu.view.SnapUpCountDownTimerView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,10 +130,38 @@ public class IndexfragmentTest extends AppTest {
         assertEquals("FindHdActivity http://app.mall.example/emall/scan_shop_order_member.php", opened());
         EditText search = home.findViewById(R.id.ed_find);
         search.setText(" 洗衣液 ");
+        String found = "FindHdActivity  http://app.mall.example/emall/goods_List.php?act=list&keyword=" + Uri.encode("洗衣液");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search action, with no key event
+        assertEquals(found, opened());
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertEquals("FindHdActivity  http://app.mall.example/emall/goods_List.php?act=list&keyword=洗衣液", opened());
+        assertEquals(found, opened());
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    /** The app's client from now on answers these urls with a success of empty lists, as when there is no flash sale or month; returns the client to put back. */
+    static OkHttpClient emptyLists(String... urls) {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> !Arrays.asList(urls).contains(chain.request().url().toString())
+                ? chain.proceed(chain.request()) : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), "{\"returnCode\":10000,\"data\":{\"act_list\":[],\"month_list\":[]}}")).build()).build());
+        return client;
+    }
+
+    @Test
+    public void noFlashSaleAndNoMonthlyGifts() throws Exception {
+        appToken();
+        QDApplication.tipad = true;
+        OkHttpClient client = emptyLists(UrlConstants.qiangou_goods, UrlConstants.month_goods);
+        View home;
+        try {
+            home = home();
+        } finally {
+            OkHttpUtils.initClient(client);
+        }
+        assertFalse(home.findViewById(R.id.qianggou_tll).isShown());
+        assertEquals(0, rows(home, R.id.recy_month));
+        assertTrue(Host.texts(home.findViewById(R.id.recy_hotht)).contains("白衬衫发黄怎么办"));
     }
 
     @Test
@@ -132,6 +172,13 @@ public class IndexfragmentTest extends AppTest {
         assertEquals("您好，张三", ((TextView) home.findViewById(R.id.index_top_tip)).getText().toString());
         assertTrue(home.findViewById(R.id.index_top_img).isShown());
         assertTrue(home.findViewById(R.id.index_top_img2).isShown());
+        // a user type image that is gone is hidden when the home comes back
+        QDApplication.userMessage.setUser_type_img(null);
+        Fragment fragment = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.STARTED).commitNow();
+        host.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow();
+        settle();
+        assertFalse(home.findViewById(R.id.index_top_img2).isShown());
 
         // a BA's menu also holds 门店管理 (a non-http link)
         assertEquals("每日签到|积分商城|门店管理", Host.texts(home.findViewById(R.id.top_recy)));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,10 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.youth.banner.Banner;
 import com.zenledor.cn.anjieyu.AppTest;
 import com.zenledor.cn.anjieyu.R;
+import com.zenledor.cn.anjieyu.net.UrlConstants;
 import com.zenledor.cn.anjieyu.ui.Host;
 import com.zenledor.cn.anjieyu.view.SnapUpCountDownTimerView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -69,10 +74,27 @@ public class PointsMallfragmentTest extends AppTest {
         assertEquals(".ui.FindHdActivity http://mall.example/emall/qiandao.php", opened(mall.findViewById(R.id.qiandao_ll)));
         EditText search = mall.findViewById(R.id.ed_find);
         search.setText("洗衣液");
+        String found = " http://mall.example/emall/goods_List.php?act=list&keyword=" + Uri.encode("洗衣液");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search action, with no key event
+        assertEquals(found, shadowOf(host).getNextStartedActivity().getStringExtra("url"));
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertEquals(" http://mall.example/emall/goods_List.php?act=list&keyword=" + Uri.encode("洗衣液"),
-                shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(found, shadowOf(host).getNextStartedActivity().getStringExtra("url"));
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void noFlashSale() throws Exception {
+        appToken();
+        OkHttpClient client = IndexfragmentTest.emptyLists(UrlConstants.qiangou_goods);
+        try {
+            PointsMallfragment fragment = new PointsMallfragment();
+            host = Host.show(fragment);
+            settle();
+            assertEquals(0, ((RecyclerView) fragment.getView().findViewById(R.id.recy_ad2)).getAdapter().getItemCount());
+            assertEquals(8, ((RecyclerView) fragment.getView().findViewById(R.id.zc_list)).getAdapter().getItemCount());
+        } finally {
+            OkHttpUtils.initClient(client);
+        }
     }
 }
