@@ -392,6 +392,8 @@ public class HuatiDetailActivity extends AjBaseActivity {
                 });
     }
 
+    int detailTries;
+
     /**
      * 话题详情
      *
@@ -415,6 +417,9 @@ public class HuatiDetailActivity extends AjBaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("pyq" + e.getMessage());
                         hideProgress();
+                        // a failure is tried again at once, 3 times in all
+                        if (++detailTries < 3)
+                            getHuatiDetail(htid);
                     }
 
                     @Override

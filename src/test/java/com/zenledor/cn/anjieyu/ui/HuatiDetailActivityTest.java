@@ -149,7 +149,7 @@ public class HuatiDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void aFailedDetailLoadIsNotSentAgain() throws Exception {
+    public void aFailedDetailLoadIsTriedThreeTimesInAll() throws Exception {
         appToken();
         String id = detailIdOfFirstTopic();
         AtomicInteger sent = new AtomicInteger();
@@ -164,7 +164,7 @@ public class HuatiDetailActivityTest extends AppTest {
         } finally {
             OkHttpUtils.initClient(client);
         }
-        assertEquals(1, sent.get());
+        assertEquals(3, sent.get());
     }
 
     static String detailIdOfFirstTopic() throws IOException {
