@@ -91,8 +91,8 @@ public class AdressActivity extends AjBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_LOAD_DATA:
-                    // Guards against a second parse, since both initEventAndData and
-                    // setAddressInfo can send MSG_LOAD_DATA.
+                    // Guards against a second parse, since initEventAndData, the address reply
+                    // and setAddressInfo can each send MSG_LOAD_DATA.
                     if (thread == null) {//如果已创建就不再重新创建子线程了
 
                         Toast.makeText(AdressActivity.this, "Begin Parse Data", Toast.LENGTH_SHORT).show();

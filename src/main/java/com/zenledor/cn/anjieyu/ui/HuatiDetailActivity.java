@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.adapter.BaseRecyclerAdapter;
@@ -491,7 +492,7 @@ public class HuatiDetailActivity extends AjBaseActivity {
                             .build(holder.getImageView(R.id.pinglun_pimg));
                     imageLoader2.loadDrawableImage().into(imageLoader2.getImageView());
                 } else {
-                    holder.getImageView(R.id.pinglun_pimg).setImageDrawable(null);
+                    Glide.with(holder.getImageView(R.id.pinglun_pimg)).clear(holder.getImageView(R.id.pinglun_pimg));
                 }
             }
 
