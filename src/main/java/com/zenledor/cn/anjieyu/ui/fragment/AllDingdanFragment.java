@@ -45,15 +45,15 @@ public class AllDingdanFragment extends BaseFragment {
 
     @BindView(R.id.kbdd)
     ImageView kbdd;
-    BaseRecyclerAdapter<DingdanResponse.OrderListBean> goodsAdapter;
+    BaseRecyclerAdapter<DingdanResponse.OrderListBean> orderAdapter;
 
     @Override
     protected void initEventAndData() {
-        initAdgoods();
+        initOrderList();
     }
 
 
-    public void initAdgoods() {
+    public void initOrderList() {
         // Rows fill the width and wrap their height instead of using the manager's default layout
         // params.
         ddrecy.setLayoutManager(new LinearLayoutManager(getContext()) {
@@ -65,16 +65,16 @@ public class AllDingdanFragment extends BaseFragment {
             }
         });
         // The adapter starts with no data; rows appear only after getDatalist returns orders.
-        goodsAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean>(getContext(), null) {
+        orderAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean>(getContext(), null) {
             @Override
             public void bindData(RecyclerViewHolder holder, final int position, final DingdanResponse.OrderListBean bean) {
                 holder.setText(R.id.order_sn,"订单编号："+bean.getOrder_sn());
                 holder.setText(R.id.order_status,bean.getOrder_status());
-                LinearLayout btn_left_ll=(LinearLayout) holder.getView(R.id.btns_ll);
+                LinearLayout btn_left_ll=holder.getView(R.id.btns_ll);
                 // Buttons are rebuilt on every bind because the row view may be recycled from
                 // another order.
                 addButtonGropItem(btn_left_ll,bean.getButton_list());
-                RecyclerView dd_item_recy=(RecyclerView) holder.getView(R.id.dd_item_recy);
+                RecyclerView dd_item_recy=holder.getView(R.id.dd_item_recy);
                 dd_item_recy.setLayoutManager(new LinearLayoutManager(getContext()) {
                     @Override
                     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
@@ -130,7 +130,7 @@ public class AllDingdanFragment extends BaseFragment {
         };
 
         ddrecy.addItemDecoration(new SpacesItemDecoration(0, 7));
-        ddrecy.setAdapter(goodsAdapter);
+        ddrecy.setAdapter(orderAdapter);
     }
 
     @Override
@@ -167,14 +167,14 @@ public class AllDingdanFragment extends BaseFragment {
                            if (response.getData() != null) {
                                     LogUtils.e("pyq" + response.getData());
                                     DingdanResponse ddr = response.getData();
-                                    goodsAdapter.setData(ddr.getOrder_list());
+                                    orderAdapter.setData(ddr.getOrder_list());
                                     if (ddr.getOrder_list() !=null&&ddr.getOrder_list().size() > 0) {
                                         kbdd.setVisibility(View.GONE);
                                     }else {
                                         kbdd.setVisibility(View.VISIBLE);
                                     }
                                 }else {
-                                    goodsAdapter.setData(null);
+                                    orderAdapter.setData(null);
                                     kbdd.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -206,10 +206,10 @@ public class AllDingdanFragment extends BaseFragment {
             mButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent I=new Intent(mContext, FindHdActivity.class);
-                    I.putExtra("url", skipurl);
-                    I.putExtra("title","");
-                    startActivity(I);
+                    Intent intent=new Intent(mContext, FindHdActivity.class);
+                    intent.putExtra("url", skipurl);
+                    intent.putExtra("title","");
+                    startActivity(intent);
                 }
             });
             LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

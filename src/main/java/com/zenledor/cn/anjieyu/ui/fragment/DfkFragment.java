@@ -43,7 +43,7 @@ public class DfkFragment extends BaseFragment {
      */
     @BindView(R.id.dd_recy)
     RecyclerView ddrecy;
-    BaseRecyclerAdapter<DingdanResponse.OrderListBean> goodsAdapter;
+    BaseRecyclerAdapter<DingdanResponse.OrderListBean> orderAdapter;
     @BindView(R.id.kbdd)
     ImageView kbdd;
     /**
@@ -63,10 +63,10 @@ public class DfkFragment extends BaseFragment {
 
     @Override
     protected void initEventAndData() {
-        initAdgoods();
+        initOrderList();
     }
 
-    public void initAdgoods() {
+    public void initOrderList() {
         // Rows are laid out full width and as tall as their content.
         ddrecy.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
@@ -74,7 +74,7 @@ public class DfkFragment extends BaseFragment {
                 return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             }
         });
-        goodsAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean>(getContext(), null) {
+        orderAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean>(getContext(), null) {
             @Override
             public int getItemLayoutId(int viewType) {
                 return R.layout.dingdan_recy_item;
@@ -86,14 +86,14 @@ public class DfkFragment extends BaseFragment {
                 holder.setText(R.id.order_status, item.getOrder_status());
 
 
-                LinearLayout btns_ll = (LinearLayout) holder.getView(R.id.btns_ll);
+                LinearLayout btns_ll = holder.getView(R.id.btns_ll);
                 // Every bind rebuilds the button row, because the holder may be recycled from
                 // another order.
                 addButtonGropItem(btns_ll, item.getButton_list());
 
                 // Each bind creates a new nested layout manager and adapter for the goods of this
                 // order.
-                RecyclerView dd_item_recy = (RecyclerView) holder.getView(R.id.dd_item_recy);
+                RecyclerView dd_item_recy = holder.getView(R.id.dd_item_recy);
                 dd_item_recy.setLayoutManager(new LinearLayoutManager(getContext()) {
                     @Override
                     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
@@ -116,8 +116,7 @@ public class DfkFragment extends BaseFragment {
                         // Thumbnails starting with "http" are loaded; any other row is cleared,
                         // so a recycled row keeps no earlier image.
                         if (item.getGoods_thumb() != null && item.getGoods_thumb().startsWith("http")) {
-                            com.sdwfqin.imageloader.ImageLoader.Builder builder = new com.sdwfqin.imageloader.ImageLoader.Builder().setImagePath(item.getGoods_thumb());
-                            ImageLoader imageLoader = builder.build(holder.getImageView(R.id.goods_thumb));
+                            ImageLoader imageLoader = new ImageLoader.Builder().setImagePath(item.getGoods_thumb()).build(holder.getImageView(R.id.goods_thumb));
                             imageLoader.loadDrawableImage().into(imageLoader.getImageView());
                         } else {
                             Glide.with(holder.getImageView(R.id.goods_thumb)).clear(holder.getImageView(R.id.goods_thumb));
@@ -141,7 +140,7 @@ public class DfkFragment extends BaseFragment {
         };
         // Adds 7 of bottom spacing between orders; running this again would stack the decorations.
         ddrecy.addItemDecoration(new SpacesItemDecoration(0, 7));
-        ddrecy.setAdapter(goodsAdapter);
+        ddrecy.setAdapter(orderAdapter);
 
     }
 
@@ -173,14 +172,14 @@ public class DfkFragment extends BaseFragment {
                                 if (response.getData() != null) {
                                     LogUtils.e("pyq" + response.getData());
                                     DingdanResponse data = response.getData();
-                                    goodsAdapter.setData(data.getOrder_list());
+                                    orderAdapter.setData(data.getOrder_list());
                                     if (data.getOrder_list() != null && data.getOrder_list().size() > 0) {
                                         kbdd.setVisibility(View.GONE);
                                     } else {
                                         kbdd.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    goodsAdapter.setData(null);
+                                    orderAdapter.setData(null);
                                     kbdd.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -200,15 +199,15 @@ public class DfkFragment extends BaseFragment {
      * Replaces all children with one button per entry, each opening FindHdActivity with its
      * go_url. A null list throws.
      */
-    public void addButtonGropItem(LinearLayout linearLayout, List<DingdanResponse.OrderListBean.ButtonListBean> istData) {
+    public void addButtonGropItem(LinearLayout linearLayout, List<DingdanResponse.OrderListBean.ButtonListBean> buttonList) {
         linearLayout.removeAllViews();
-        for (int i = 0; i < istData.size(); i++) {
+        for (int i = 0; i < buttonList.size(); i++) {
 
             // Inflated without a parent, so lp below supplies the layout params.
             Button button = (Button) mInflater.inflate(R.layout.layout_dd_btn_item, null);
-            button.setText(istData.get(i).getButton_name());
+            button.setText(buttonList.get(i).getButton_name());
             button.setId(ids + i);
-            String skipurl = istData.get(i).getGo_url();
+            String skipurl = buttonList.get(i).getGo_url();
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -45,7 +45,7 @@ public class DpjFragment extends BaseFragment {
     @BindView(R.id.kbdd)
     ImageView kbdd;
 
-    BaseRecyclerAdapter<DingdanResponse.OrderListBean> goodsAdapter;
+    BaseRecyclerAdapter<DingdanResponse.OrderListBean> orderAdapter;
     /**
      * Base for the ids given to generated action buttons; button i gets ids + i, so ids repeat
      * across every order card.
@@ -54,10 +54,10 @@ public class DpjFragment extends BaseFragment {
 
     @Override
     protected void initEventAndData() {
-        initAdgoods();
+        initOrderList();
     }
 
-    public void initAdgoods() {
+    public void initOrderList() {
         // Default params are forced to MATCH_PARENT width so each order card spans the list
         // instead of wrapping its content.
         ddrecy.setLayoutManager(new LinearLayoutManager(getContext()) {
@@ -69,7 +69,7 @@ public class DpjFragment extends BaseFragment {
 
         // Starts with no data; rows appear only after getDatalist calls setData with a non-empty
         // order list.
-        goodsAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean>(getContext(), null) {
+        orderAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean>(getContext(), null) {
 
 
             @Override
@@ -82,15 +82,14 @@ public class DpjFragment extends BaseFragment {
 
                 holder.setText(R.id.order_sn, "订单编号：" + item.getOrder_sn());
                 holder.setText(R.id.order_status, item.getOrder_status());
-                LinearLayout layoutByid = holder.getView(R.id.btns_ll);
+                LinearLayout btns_ll = holder.getView(R.id.btns_ll);
                 // Buttons are rebuilt on every bind, since addButtonGropItem clears the container
                 // first, so recycled rows never keep stale buttons.
-                addButtonGropItem(layoutByid, item.getButton_list());
+                addButtonGropItem(btns_ll, item.getButton_list());
 
-                // Each order row holds its own nested list, and this local shadows the fragment's
-                // ddrecy field.
-                RecyclerView ddrecy = holder.getView(R.id.dd_item_recy);
-                ddrecy.setLayoutManager(new LinearLayoutManager(getContext()) {
+                // Each order row holds its own nested list of goods.
+                RecyclerView goodsRecy = holder.getView(R.id.dd_item_recy);
+                goodsRecy.setLayoutManager(new LinearLayoutManager(getContext()) {
                     @Override
                     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
                         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams
@@ -99,8 +98,7 @@ public class DpjFragment extends BaseFragment {
                 });
 
                 BaseRecyclerAdapter<DingdanResponse.OrderListBean.GoodsListBean> goodsAdapter;
-                // A fresh goods adapter is created on every bind; this local shadows the outer
-                // order adapter field.
+                // A fresh goods adapter is created on every bind.
                 goodsAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean.GoodsListBean>(getContext(), null) {
                     @Override
                     public int getItemLayoutId(int viewType) {
@@ -126,7 +124,7 @@ public class DpjFragment extends BaseFragment {
                     }
 
                 };
-                ddrecy.setAdapter(goodsAdapter);
+                goodsRecy.setAdapter(goodsAdapter);
                 goodsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -139,11 +137,11 @@ public class DpjFragment extends BaseFragment {
             }
 
         };
-        // Spacing comes from SpacesItemDecoration(0, 7); it is added here, once per initAdgoods
+        // Spacing comes from SpacesItemDecoration(0, 7); it is added here, once per initOrderList
         // call, so calling it again would stack decorations.
         SpacesItemDecoration decoration = new SpacesItemDecoration(0, 7);
         ddrecy.addItemDecoration(decoration);
-        ddrecy.setAdapter(goodsAdapter);
+        ddrecy.setAdapter(orderAdapter);
 
     }
 
@@ -190,14 +188,14 @@ public class DpjFragment extends BaseFragment {
                                 if (response.getData() != null) {
                                     LogUtils.e("pyq" + response.getData());
                                     DingdanResponse dingdanResponse = response.getData();
-                                    goodsAdapter.setData(dingdanResponse.getOrder_list());
+                                    orderAdapter.setData(dingdanResponse.getOrder_list());
                                     if (dingdanResponse.getOrder_list() != null && dingdanResponse.getOrder_list().size() > 0) {
                                         kbdd.setVisibility(View.GONE);
                                     } else {
                                         kbdd.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    goodsAdapter.setData(null);
+                                    orderAdapter.setData(null);
                                     kbdd.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -217,24 +215,24 @@ public class DpjFragment extends BaseFragment {
     /**
      * Replaces the buttons in the container with one per entry in buttonList; a null list throws.
      */
-    public void addButtonGropItem(LinearLayout layoutByid, final List<DingdanResponse.OrderListBean.ButtonListBean> buttonList) {
-        layoutByid.removeAllViews();
+    public void addButtonGropItem(LinearLayout btns_ll, final List<DingdanResponse.OrderListBean.ButtonListBean> buttonList) {
+        btns_ll.removeAllViews();
         for (int i = 0; i < buttonList.size(); i++) {
             // Inflated with no parent, so the layout params are set explicitly on addView below.
-            Button radioButton = (Button) mInflater.inflate(R.layout.layout_dd_btn_item, null);
-            radioButton.setText(buttonList.get(i).getButton_name());
-            radioButton.setId(ids + i);
+            Button button = (Button) mInflater.inflate(R.layout.layout_dd_btn_item, null);
+            button.setText(buttonList.get(i).getButton_name());
+            button.setId(ids + i);
             // Copied into a final local so each click listener keeps its own URL.
             final String skipurl = buttonList.get(i).getGo_url();
-            radioButton.setOnClickListener(new View.OnClickListener() {
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    Intent descIntent = new Intent(mContext, FindHdActivity.class);
-                    descIntent.putExtra("url", skipurl);
+                    Intent intent = new Intent(mContext, FindHdActivity.class);
+                    intent.putExtra("url", skipurl);
                     // The title is always sent empty.
-                    descIntent.putExtra("title", "");
-                    startActivity(descIntent);
+                    intent.putExtra("title", "");
+                    startActivity(intent);
                 }
             });
             LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout
@@ -247,7 +245,7 @@ public class DpjFragment extends BaseFragment {
             } else {
                 rp.setMargins(0, 0, 0, 0);
             }
-            layoutByid.addView(radioButton, rp);
+            btns_ll.addView(button, rp);
 
         }
 

@@ -45,7 +45,7 @@ public class DshFragment extends BaseFragment {
     @BindView(R.id.kbdd)
     ImageView kbdd;
 
-    BaseRecyclerAdapter<DingdanResponse.OrderListBean> goodsAdapter;
+    BaseRecyclerAdapter<DingdanResponse.OrderListBean> orderAdapter;
     /**
      * Base for the ids given to generated action buttons; button i gets ids + i, so ids repeat
      * across every order card.
@@ -54,10 +54,10 @@ public class DshFragment extends BaseFragment {
 
     @Override
     protected void initEventAndData() {
-        initAdgoods();
+        initOrderList();
     }
 
-    public void initAdgoods() {
+    public void initOrderList() {
         // Default params are forced to MATCH_PARENT width so each order card spans the list
         // instead of wrapping its content.
         ddrecy.setLayoutManager(new LinearLayoutManager(getContext()) {
@@ -67,7 +67,7 @@ public class DshFragment extends BaseFragment {
             }
         });
 
-        goodsAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean>(getContext(), null) {
+        orderAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean>(getContext(), null) {
 
 
             @Override
@@ -80,13 +80,13 @@ public class DshFragment extends BaseFragment {
 
                 holder.setText(R.id.order_sn, "订单编号：" + item.getOrder_sn());
                 holder.setText(R.id.order_status, item.getOrder_status());
-                LinearLayout layoutByid = holder.getView(R.id.btns_ll);
+                LinearLayout btns_ll = holder.getView(R.id.btns_ll);
                 // Buttons are rebuilt on every bind, since addButtonGropItem clears the container
                 // first.
-                addButtonGropItem(layoutByid, item.getButton_list());
+                addButtonGropItem(btns_ll, item.getButton_list());
 
-                RecyclerView ddrecy = holder.getView(R.id.dd_item_recy);
-                ddrecy.setLayoutManager(new LinearLayoutManager(getContext()) {
+                RecyclerView goodsRecy = holder.getView(R.id.dd_item_recy);
+                goodsRecy.setLayoutManager(new LinearLayoutManager(getContext()) {
                     @Override
                     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
                         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams
@@ -95,8 +95,7 @@ public class DshFragment extends BaseFragment {
                 });
 
                 BaseRecyclerAdapter<DingdanResponse.OrderListBean.GoodsListBean> goodsAdapter;
-                // A fresh goods adapter is created on every bind; both locals here shadow the
-                // fragment's fields.
+                // A fresh goods adapter is created on every bind.
                 goodsAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean.GoodsListBean>(getContext(), null) {
                     @Override
                     public int getItemLayoutId(int viewType) {
@@ -122,7 +121,7 @@ public class DshFragment extends BaseFragment {
                     }
 
                 };
-                ddrecy.setAdapter(goodsAdapter);
+                goodsRecy.setAdapter(goodsAdapter);
                 goodsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -135,10 +134,10 @@ public class DshFragment extends BaseFragment {
             }
 
         };
-        // Adds the spacing decoration once per initAdgoods call; calling it again would stack it.
+        // Adds the spacing decoration once per initOrderList call; calling it again would stack it.
         SpacesItemDecoration decoration = new SpacesItemDecoration(0, 7);
         ddrecy.addItemDecoration(decoration);
-        ddrecy.setAdapter(goodsAdapter);
+        ddrecy.setAdapter(orderAdapter);
 
     }
 
@@ -178,15 +177,15 @@ public class DshFragment extends BaseFragment {
                             if (response.getReturnCode() == 10000) {
                                 if (response.getData() != null) {
                                     LogUtils.e("pyq" + response.getData());
-                                    DingdanResponse goodsAdbean = response.getData();
-                                    goodsAdapter.setData(goodsAdbean.getOrder_list());
-                                    if (goodsAdbean.getOrder_list() != null && goodsAdbean.getOrder_list().size() > 0) {
+                                    DingdanResponse data = response.getData();
+                                    orderAdapter.setData(data.getOrder_list());
+                                    if (data.getOrder_list() != null && data.getOrder_list().size() > 0) {
                                         kbdd.setVisibility(View.GONE);
                                     } else {
                                         kbdd.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    goodsAdapter.setData(null);
+                                    orderAdapter.setData(null);
                                     kbdd.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -206,21 +205,21 @@ public class DshFragment extends BaseFragment {
     /**
      * Replaces the buttons in the container with one per entry in buttonList; a null list throws.
      */
-    public void addButtonGropItem(LinearLayout layoutByid, final List<DingdanResponse.OrderListBean.ButtonListBean> buttonList) {
-        layoutByid.removeAllViews();
+    public void addButtonGropItem(LinearLayout btns_ll, final List<DingdanResponse.OrderListBean.ButtonListBean> buttonList) {
+        btns_ll.removeAllViews();
         for (int i = 0; i < buttonList.size(); i++) {
-            Button radioButton = (Button) mInflater.inflate(R.layout.layout_dd_btn_item, null);
-            radioButton.setText(buttonList.get(i).getButton_name());
-            radioButton.setId(ids + i);
+            Button button = (Button) mInflater.inflate(R.layout.layout_dd_btn_item, null);
+            button.setText(buttonList.get(i).getButton_name());
+            button.setId(ids + i);
             final String skipurl = buttonList.get(i).getGo_url();
-            radioButton.setOnClickListener(new View.OnClickListener() {
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    Intent descIntent = new Intent(mContext, FindHdActivity.class);
-                    descIntent.putExtra("url", skipurl);
-                    descIntent.putExtra("title", "");
-                    startActivity(descIntent);
+                    Intent intent = new Intent(mContext, FindHdActivity.class);
+                    intent.putExtra("url", skipurl);
+                    intent.putExtra("title", "");
+                    startActivity(intent);
                 }
             });
             LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout
@@ -233,7 +232,7 @@ public class DshFragment extends BaseFragment {
             } else {
                 rp.setMargins(0, 0, 0, 0);
             }
-            layoutByid.addView(radioButton, rp);
+            btns_ll.addView(button, rp);
 
         }
 

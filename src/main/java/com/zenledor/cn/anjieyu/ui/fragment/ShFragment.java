@@ -28,7 +28,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.sdwfqin.imageloader.ImageLoader;
 import com.sdwfqin.quicklib.base.BaseFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +45,7 @@ public class ShFragment extends BaseFragment {
     RecyclerView ddrecy;
     @BindView(R.id.kbdd)
     ImageView kbdd;
-    BaseRecyclerAdapter<DingdanResponse.OrderListBean> goodsAdapter;
+    BaseRecyclerAdapter<DingdanResponse.OrderListBean> orderAdapter;
     /**
      * Base for the action buttons' view ids; the i-th button in a row gets ids + i, so every row
      * reuses the same ids for its buttons.
@@ -60,10 +59,10 @@ public class ShFragment extends BaseFragment {
 
     @Override
     protected void initEventAndData() {
-        initAdgoods();
+        initOrderList();
     }
 
-    public void initAdgoods() {
+    public void initOrderList() {
         // Forces new children to full width and wrap-content height, so rows fill the list width
         // whatever the item layout's root declares.
         ddrecy.setLayoutManager(new LinearLayoutManager(getContext()) {
@@ -76,7 +75,7 @@ public class ShFragment extends BaseFragment {
         });
         // Starts with no data; rows appear only after getDatalist() calls setData with a non-empty
         // order list.
-        goodsAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean>(getContext(),  null) {
+        orderAdapter = new BaseRecyclerAdapter<DingdanResponse.OrderListBean>(getContext(),  null) {
             @Override
             public int getItemLayoutId(int viewType) {
                 return R.layout.dingdan_recy_item;
@@ -137,10 +136,10 @@ public class ShFragment extends BaseFragment {
                 adapter.setData(item.getGoods_list());
             }
         };
-        // Added once here; calling initAdgoods again would stack another decoration and double the
+        // Added once here; calling initOrderList again would stack another decoration and double the
         // spacing.
         ddrecy.addItemDecoration(new SpacesItemDecoration(0, 7));
-        ddrecy.setAdapter(goodsAdapter);
+        ddrecy.setAdapter(orderAdapter);
     }
 
     @Override
@@ -156,8 +155,8 @@ public class ShFragment extends BaseFragment {
         // Fails with a NullPointerException if QDApplication.login is null, before any request is
         // sent.
         map.put("cookie_token", QDApplication.login.getCookie_token());
-        ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils.post().headers(QDApplication.headers).url(UrlConstants.order_list + "&order_status=service"))
-                .params(map)).build().execute(new BaseCallback<BaseResponse<DingdanResponse>>() {
+        OkHttpUtils.post().headers(QDApplication.headers).url(UrlConstants.order_list + "&order_status=service")
+                .params(map).build().execute(new BaseCallback<BaseResponse<DingdanResponse>>() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -177,14 +176,14 @@ public class ShFragment extends BaseFragment {
                             LogUtils.e("pyq" + response.getData());
                             DingdanResponse res = response.getData();
 
-                            goodsAdapter.setData(res.getOrder_list());
+                            orderAdapter.setData(res.getOrder_list());
                             if (res.getOrder_list() != null && res.getOrder_list().size() > 0) {
                                 kbdd.setVisibility(View.GONE);
                             } else {
                                 kbdd.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            goodsAdapter.setData(null);
+                            orderAdapter.setData(null);
                             kbdd.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -208,13 +207,13 @@ public class ShFragment extends BaseFragment {
         for (int i = 0; i < data.size(); i++) {
             // Inflating with a null parent drops the root's layout attributes, so the LayoutParams
             // set below are the only ones applied.
-            Button cb = (Button) mInflater.inflate(R.layout.layout_dd_btn_item, null);
-            cb.setText(data.get(i).getButton_name());
-            cb.setId(ids + i);
+            Button button = (Button) mInflater.inflate(R.layout.layout_dd_btn_item, null);
+            button.setText(data.get(i).getButton_name());
+            button.setId(ids + i);
             // Read into a local before the listener is made, so each button opens its own URL and
             // not the one from the last loop pass.
             String skipurl = data.get(i).getGo_url();
-            cb.setOnClickListener(new View.OnClickListener() {
+            button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, FindHdActivity.class);
                     intent.putExtra("url", skipurl);
@@ -235,7 +234,7 @@ public class ShFragment extends BaseFragment {
             } else {
                 params.setMargins(0, 0, 0, 0);//4个参数按顺序分别是左上右下
             }
-            view.addView(cb, params);
+            view.addView(button, params);
         }
     }
 }
