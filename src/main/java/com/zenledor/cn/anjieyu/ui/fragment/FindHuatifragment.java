@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -125,7 +126,7 @@ public class FindHuatifragment extends BaseFragment {
                             if (response.getData() != null) {
                                 // Kept in the field so later radio checks and load-more can look
                                 // up a type id by checkPosition.
-                                huatiTypes = (ArrayList<HuatiType>) response.getData();
+                                huatiTypes = response.getData();
                                 addRadioGropItem(huatiTypes);
 
                             }
@@ -140,11 +141,11 @@ public class FindHuatifragment extends BaseFragment {
         ed_find.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only editor action ids 0 and 3 trigger a search: the keyboard's search action,
-                // which comes with a null KeyEvent, or a key press, which searches once, on its
-                // down event; its up is consumed.
+                // Only the IME actions UNSPECIFIED and SEARCH start a search: the keyboard's search
+                // action, which comes with a null KeyEvent, or a key press, which searches once, on
+                // its down event; its up is consumed.
                 if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
-                if (actionId == 0 || actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         // A new search always starts again from page 1 and replaces the list
                         // rather than appending.
@@ -204,7 +205,7 @@ public class FindHuatifragment extends BaseFragment {
             @Override
             public void bindData(RecyclerViewHolder holder, final int position, FindTypeListResponse.TypeListBean item) {
                 holder.setText(R.id.ht_type, item.getType_name());
-                RecyclerView sub_list = (RecyclerView) holder.getView(R.id.sub_typelist);
+                RecyclerView sub_list = holder.getView(R.id.sub_typelist);
                 // Nested rows are made full width and wrap their content, so each one sizes to its
                 // text inside the outer row.
                 sub_list.setLayoutManager(new LinearLayoutManager(getContext()) {
@@ -215,7 +216,7 @@ public class FindHuatifragment extends BaseFragment {
                 });
                 // A new inner adapter is made per bind, so no inner list state carries over when a
                 // row is recycled.
-                BaseRecyclerAdapter subAdapter = new BaseRecyclerAdapter<FindTypeListResponse.TypeListBean.HuatiListBean>(getContext(), null) {
+                BaseRecyclerAdapter<FindTypeListResponse.TypeListBean.HuatiListBean> subAdapter = new BaseRecyclerAdapter<FindTypeListResponse.TypeListBean.HuatiListBean>(getContext(), null) {
                     @Override
                     public int getItemLayoutId(int viewType) {
                         return R.layout.sub_list_item;
@@ -254,7 +255,7 @@ public class FindHuatifragment extends BaseFragment {
                         Intent intent = new Intent(mContext, FindHdActivity.class);
                         // The tapped topic opens in the web activity at its own h5 URL, with no
                         // title extra.
-                        intent.putExtra("url", ((FindTypeListResponse.TypeListBean.HuatiListBean) subAdapter.getItem(position)).getH5_url());
+                        intent.putExtra("url", subAdapter.getItem(position).getH5_url());
                         startActivity(intent);
                     }
                 });
@@ -333,7 +334,7 @@ public class FindHuatifragment extends BaseFragment {
                         if (findTyperecy != null) findTyperecy.setPullLoadMoreCompleted();
                         if (response.getReturnCode() == 10000) {
                             if (response.getData() != null) {
-                                FindTypeListResponse huatiAllListResponse = (FindTypeListResponse) response.getData();
+                                FindTypeListResponse huatiAllListResponse = response.getData();
                                 // An empty page turns off further load-more, any other turns it
                                 // back on; a fresh search with no topics shows none.
                                 findTyperecy.setHasMore(huatiAllListResponse.getType_list().size() > 0);
@@ -386,7 +387,7 @@ public class FindHuatifragment extends BaseFragment {
                         if (response.getReturnCode() == 10000) {
                             if (response.getData() != null) {
                                 LogUtils.e("pyq" + response.getData());
-                                FindTypeListResponse huatiAllListResponse = (FindTypeListResponse) response.getData();
+                                FindTypeListResponse huatiAllListResponse = response.getData();
                                 // An empty page ends paging, any other turns it back on; an empty
                                 // type shows no topics.
                                 findTyperecy.setHasMore(huatiAllListResponse.getType_list().size() > 0);
