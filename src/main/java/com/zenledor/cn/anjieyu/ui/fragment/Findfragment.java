@@ -59,7 +59,6 @@ public class Findfragment extends BaseFragment {
 
     @Override
     protected void initEventAndData() {
-        getActivity().getSupportFragmentManager();
         // Sets the top bar title shown for the Discover tab.
         mTopBar.setTitle("发现").setTextColor(getResources().getColor(R.color.tittle_color));
         getAdlist();
@@ -150,8 +149,8 @@ public class Findfragment extends BaseFragment {
     float y1;
     float y2;
     /**
-     * Sends touch events to gestureDetector. That field is never assigned in the code shown, so
-     * this must not run before gestureDetector is set.
+     * Sends touch events to gestureDetector. That field is never assigned in this class, so this
+     * must not run before gestureDetector is set.
      */
     MainActivity.MyTouchListener myTouchListener = new MainActivity.MyTouchListener() {
         @Override
@@ -162,14 +161,14 @@ public class Findfragment extends BaseFragment {
     };
 
     /**
-     * An upward fling of more than 110 pixels collapses the header, unless the header status is
-     * already 1 or 2.
+     * An upward fling of more than 110 pixels collapses the header, unless it is already collapsed
+     * or collapsing.
      */
     class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             if (e1 != null && e2 != null && e1.getY() - e2.getY() > 110) {
-                  if (headerCollapsibleLayout != null && headerCollapsibleLayout.getCurrentHeaderStatus() != 1 && headerCollapsibleLayout.getCurrentHeaderStatus() != 2) {
+                  if (headerCollapsibleLayout != null && headerCollapsibleLayout.getCurrentHeaderStatus() != HeaderCollapsibleLayout.STATUS_COLLAPSED && headerCollapsibleLayout.getCurrentHeaderStatus() != HeaderCollapsibleLayout.STATUS_COLLAPSING) {
                    headerCollapsibleLayout.smoothCollapse();
                 }
             }
