@@ -203,10 +203,10 @@ public class Findfragment1 extends BaseFragment {
                         if (response.getReturnCode() == 10000) {
                             if (response.getData() != null) {
                                 LogUtils.e("pyq" + response.getData().getImg_url());
-                                UploadImageResponse target = response.getData();
+                                UploadImageResponse uploadImageResponse = response.getData();
 
                                 if (h5ImageReturnBean != null) {
-                                    h5ImageReturnBean.setImg_url(target.getImg_url());
+                                    h5ImageReturnBean.setImg_url(uploadImageResponse.getImg_url());
                                     mWebView.loadUrl("javascript:" + uploadReturnMethod + "('" + new Gson().toJson(h5ImageReturnBean) + "')");
                                 }
 
@@ -234,8 +234,8 @@ public class Findfragment1 extends BaseFragment {
         System.out.println("dbDir->" + dbDir);
         File projectDir = new File(dbDir);
         if (!projectDir.exists()) {
-            boolean s = projectDir.mkdirs();
-            if (!s) {
+            boolean created = projectDir.mkdirs();
+            if (!created) {
                 LogUtils.e("path","文件夹创建失败");
                 return null;
             }
@@ -410,29 +410,29 @@ public class Findfragment1 extends BaseFragment {
                             PromptButton cancel = new PromptButton("取消", null);
                             cancel.setTextColor(Color.parseColor("#333333"));
 
-                            PromptButton bw1 = new PromptButton("分享给好友", new PromptButtonListener() {
+                            PromptButton wechat = new PromptButton("分享给好友", new PromptButtonListener() {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
-                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), 0, paramjson.getString("imageUrl"));
+                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), SendMessageToWX.Req.WXSceneSession, paramjson.getString("imageUrl"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             });
-                            bw1.setTextColor(Color.parseColor("#333333"));
-                            PromptButton bw2 = new PromptButton("分享到朋友圈", new PromptButtonListener() {
+                            wechat.setTextColor(Color.parseColor("#333333"));
+                            PromptButton wechatCircle = new PromptButton("分享到朋友圈", new PromptButtonListener() {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
-                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), 1, paramjson.getString("imageUrl"));
+                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), SendMessageToWX.Req.WXSceneTimeline, paramjson.getString("imageUrl"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             });
-                            bw2.setTextColor(Color.parseColor("#333333"));
-                            promptDialog.showAlertSheet("", true, cancel, bw1, bw2);
+                            wechatCircle.setTextColor(Color.parseColor("#333333"));
+                            promptDialog.showAlertSheet("", true, cancel, wechat, wechatCircle);
                         } else if (method.equals("wxPay")) {
                             LogUtils.e("pyqhandleMessage33" + method);
                             JSONObject paramjson = new JSONObject(jsonObject.getString("param"));
@@ -581,16 +581,16 @@ public class Findfragment1 extends BaseFragment {
     }
 
     /**
-     * @param shouldCorp 是否允许拍照
+     * @param shouldCapture 是否允许拍照
      * @param requestCode 返回码
      * @param maxSelectable 最大图片数
      */
-    public void SelectSystemPhoto(boolean shouldCorp, int requestCode, int maxSelectable) {
+    public void SelectSystemPhoto(boolean shouldCapture, int requestCode, int maxSelectable) {
         try {
             Matisse.from(this)
                     .choose(MimeType.ofImage())
                     .countable(false)
-                    .capture(shouldCorp)
+                    .capture(shouldCapture)
                     .captureStrategy(
                             new CaptureStrategy(true, "com.zenledor.cn.anjieyu.fileprovider"))
                     .maxSelectable(maxSelectable)
@@ -625,7 +625,7 @@ public class Findfragment1 extends BaseFragment {
     /**
      * 微信分享网页
      */
-    public void shareWeb(String appid, String url, String title, String description, int fool, String imageurl) {
+    public void shareWeb(String appid, String url, String title, String description, int scene, String imageurl) {
         IWXAPI api;
         api = WXAPIFactory.createWXAPI(mContext, appid);
         if (!api.isWXAppInstalled()) {
@@ -638,15 +638,14 @@ public class Findfragment1 extends BaseFragment {
         msg.title = title;
         msg.description = description;
 
-        final IWXAPI wxapi = api;
         final SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage";
-        req.scene = fool;
+        req.scene = scene;
 
         if (imageurl == null || imageurl.length() <= 0) {
             msg.setThumbImage(null);
             req.message = msg;
-            wxapi.sendReq(req);
+            api.sendReq(req);
         } else {
             try {
                 Glide.with(this)
@@ -657,23 +656,22 @@ public class Findfragment1 extends BaseFragment {
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 // Downsize source bitmap
                                 LogUtils.e("pyq11111111111111122");
-                                Bitmap source = resource;
-                                Bitmap thumb = Bitmap.createScaledBitmap(source, 120, 150, true);
+                                Bitmap thumb = Bitmap.createScaledBitmap(resource, 120, 150, true);
                                 msg.setThumbImage(thumb);
                                 req.message = msg;
-                                wxapi.sendReq(req);
+                                api.sendReq(req);
                             }
 
                             @Override
                             public void onLoadFailed(Drawable errorDrawable) {
                                 req.message = msg;
-                                wxapi.sendReq(req);
+                                api.sendReq(req);
                             }
                         });
             } catch (Exception e) {
                 msg.setThumbImage(null);
                 req.message = msg;
-                wxapi.sendReq(req);
+                api.sendReq(req);
             }
         }
 
