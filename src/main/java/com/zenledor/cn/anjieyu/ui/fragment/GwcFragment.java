@@ -64,7 +64,6 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -153,8 +152,8 @@ public class GwcFragment extends BaseFragment {
         params.put("token", QDApplication.qdToken);
         params.put("cookie_token", QDApplication.login != null ? QDApplication.login.getCookie_token() : "\"\"");
         showProgress();
-        PostFormBuilder post = OkHttpUtils.post().headers(QDApplication.headers);
-        post.addFile("img", file.getName(), file).url(
+        OkHttpUtils.post().headers(QDApplication.headers)
+                .addFile("img", file.getName(), file).url(
                 UrlConstants.upload_image).params(params)
                 .build().execute(new BaseCallback<BaseResponse<UploadImageResponse>>() {
 
@@ -198,7 +197,7 @@ public class GwcFragment extends BaseFragment {
     }
 
     private String createPathIfNotExist(String dirPath) {
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             LogUtils.e("path", "SD卡不存在");
             return null;
         }
@@ -455,7 +454,7 @@ public class GwcFragment extends BaseFragment {
                                     try {
                                         shareWeb(UrlConstants.APPID, paramjson.getString("url"),
                                                 paramjson.getString("title")
-                                                , paramjson.getString("text"), 0, paramjson.getString("imageUrl"));
+                                                , paramjson.getString("text"), SendMessageToWX.Req.WXSceneSession, paramjson.getString("imageUrl"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -468,7 +467,7 @@ public class GwcFragment extends BaseFragment {
                                     try {
                                         shareWeb(UrlConstants.APPID, paramjson.getString("url"),
                                                 paramjson.getString("title")
-                                                , paramjson.getString("text"), 1, paramjson.getString("imageUrl"));
+                                                , paramjson.getString("text"), SendMessageToWX.Req.WXSceneTimeline, paramjson.getString("imageUrl"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -512,7 +511,7 @@ public class GwcFragment extends BaseFragment {
 
         mWebView.getSettings().setJavaScriptEnabled(true);
 
-        ((BridgeWebView) mWebView).setWebChromeClient(new ExplorerWebViewChromeClient(GwcFragment.this));//支持弹出框
+        mWebView.setWebChromeClient(new ExplorerWebViewChromeClient(GwcFragment.this));//支持弹出框
 
         synCookies(mUrl, "cookie_source=android");
         String androidId = Settings.Secure.getString(
@@ -684,7 +683,7 @@ public class GwcFragment extends BaseFragment {
 
     }
 
-    public void shareWeb(String APP_ID, String url, String title, String desc, int wxResType, String thumbImage) {
+    public void shareWeb(String APP_ID, String url, String title, String desc, int scene, String thumbImage) {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, APP_ID);
         if (!iwxapi.isWXAppInstalled()) {
             showMsg("您还没有安装微信");
@@ -697,7 +696,7 @@ public class GwcFragment extends BaseFragment {
         msg.description = desc;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage";
-        req.scene = wxResType;
+        req.scene = scene;
         if (thumbImage != null && thumbImage.length() > 0) {
             try {
                 Glide.with(this)
