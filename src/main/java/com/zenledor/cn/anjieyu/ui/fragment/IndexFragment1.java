@@ -324,8 +324,7 @@ public class IndexFragment1 extends BaseFragment {
     protected void initWebView() {
         promptDialog = new PromptDialog(mActivity);
 
-        BridgeWebView mActionWebView = mWebView;
-        mActionWebView.setWebViewClient(new BridgeWebViewClient(mActionWebView) {
+        mWebView.setWebViewClient(new BridgeWebViewClient(mWebView) {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -354,8 +353,8 @@ public class IndexFragment1 extends BaseFragment {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (!loadError) {
                     if (err_rl != null) {
                         err_rl.setVisibility(View.GONE);
@@ -375,7 +374,7 @@ public class IndexFragment1 extends BaseFragment {
             }
         });
 
-        mActionWebView.setDefaultHandler(new DefaultHandler() {
+        mWebView.setDefaultHandler(new DefaultHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
 
@@ -443,7 +442,7 @@ public class IndexFragment1 extends BaseFragment {
                             final JSONObject paramjson = new JSONObject(jsonObject.getString("param"));
                             PromptButton cancel = new PromptButton("取消", null);
                             cancel.setTextColor(Color.parseColor("#333333"));
-                            PromptButton queding = new PromptButton("分享给好友", new PromptButtonListener() {
+                            PromptButton wechat = new PromptButton("分享给好友", new PromptButtonListener() {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
@@ -462,9 +461,9 @@ public class IndexFragment1 extends BaseFragment {
                                     }
                                 }
                             });
-                            queding.setTextColor(Color.parseColor("#333333"));
+                            wechat.setTextColor(Color.parseColor("#333333"));
 
-                            PromptButton queding3 = new PromptButton("分享到朋友圈", new PromptButtonListener() {
+                            PromptButton wechatCircle = new PromptButton("分享到朋友圈", new PromptButtonListener() {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
@@ -481,9 +480,9 @@ public class IndexFragment1 extends BaseFragment {
                                     }
                                 }
                             });
-                            queding3.setTextColor(Color.parseColor("#333333"));
+                            wechatCircle.setTextColor(Color.parseColor("#333333"));
 
-                            promptDialog.showAlertSheet("", true, cancel, queding, queding3);
+                            promptDialog.showAlertSheet("", true, cancel, wechat, wechatCircle);
 
 
                         } else if (method.equals("wxPay")) {
@@ -533,8 +532,8 @@ public class IndexFragment1 extends BaseFragment {
         });
 
 
-        mActionWebView.getSettings().setJavaScriptEnabled(true);
-        mActionWebView.setWebChromeClient(new ExplorerWebViewChromeClient(this));
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setWebChromeClient(new ExplorerWebViewChromeClient(this));
 
         String _cookie = "cookie_source=android";
         synCookies(mUrl, _cookie);
@@ -557,7 +556,7 @@ public class IndexFragment1 extends BaseFragment {
         synCookies(mUrl, _cookie);
 
 
-        mActionWebView.loadUrl(mUrl);
+        mWebView.loadUrl(mUrl);
     }
 
     @Override
@@ -609,8 +608,6 @@ public class IndexFragment1 extends BaseFragment {
                     showMsg("扫码错误");
                 }
 
-            } else {
-                bundle.getInt("result_type");
             }
         }
 
@@ -690,7 +687,7 @@ public class IndexFragment1 extends BaseFragment {
     /**
      * 调用系统相机照片
      */
-    public void SelectSystemPhoto(boolean isCamera, int resultCode, int selectType) {
+    public void SelectSystemPhoto(boolean isCamera, int requestCode, int maxSelectable) {
 
         try {
             Matisse.from(this)
@@ -699,12 +696,12 @@ public class IndexFragment1 extends BaseFragment {
                     .capture(isCamera)
                     .captureStrategy(
                             new CaptureStrategy(true, "com.zenledor.cn.anjieyu.fileprovider"))
-                    .maxSelectable(selectType)
+                    .maxSelectable(maxSelectable)
                     .originalEnable(false)
 
                     .imageEngine(new MatisseGlideEngine())
 
-                    .forResult(resultCode);
+                    .forResult(requestCode);
 
         } catch (Exception exception) {
             exception.printStackTrace();
