@@ -113,9 +113,9 @@ public class PointsMallFragment2 extends BaseFragment {
     private BaseCallBack callBack = new BaseCallBack() {
         @Override
         public void onSuccess(String path) {
-            List<String> p = new ArrayList<>();
-            p.add(path);
-            compress(p);
+            List<String> paths = new ArrayList<>();
+            paths.add(path);
+            compress(paths);
 
         }
 
@@ -213,7 +213,7 @@ public class PointsMallFragment2 extends BaseFragment {
                         if (response.getReturnCode() == 10000) {
                             if (response.getData() != null) {
                                 LogUtils.e("pyq" + response.getData().getImg_url());
-                                UploadImageResponse res = (UploadImageResponse) response.getData();
+                                UploadImageResponse res = response.getData();
                                 if(h5ImageReturnBean!=null) {
                                     h5ImageReturnBean.setImg_url(res.getImg_url());
                                     callJsFunction(uploadReturnMethod, new Gson().toJson(h5ImageReturnBean));
@@ -258,11 +258,11 @@ public class PointsMallFragment2 extends BaseFragment {
     /**
      * luban 压缩
      */
-    private void compress(List<String> len) {
+    private void compress(List<String> paths) {
         String path = getImagesPath();
         System.out.println("_Path->" + path);
         Luban.with(mContext)
-                .load(len)
+                .load(paths)
                 .ignoreBy(100)
                 .setTargetDir(path)
                 .filter(new CompressionPredicate() {
@@ -365,8 +365,8 @@ public class PointsMallFragment2 extends BaseFragment {
         promptDialog = new PromptDialog(mActivity);
         mWebView.setWebViewClient(new BridgeWebViewClient(mWebView) {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
 
             }
 
@@ -381,13 +381,13 @@ public class PointsMallFragment2 extends BaseFragment {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                WebView.HitTestResult htr = mWebView.getHitTestResult();
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                WebView.HitTestResult hitTestResult = mWebView.getHitTestResult();
                 // 没有点击命中信息时直接拦截，不交给父类处理
-                if (!TextUtils.isEmpty(s) && htr == null) {
+                if (!TextUtils.isEmpty(url) && hitTestResult == null) {
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(mWebView, s);
+                return super.shouldOverrideUrlLoading(mWebView, url);
             }
 
             @Override
@@ -427,9 +427,9 @@ public class PointsMallFragment2 extends BaseFragment {
 
 
                         if (method.equals("ctrl_menu")) {
-                            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("param"));
+                            JSONObject paramJson = new JSONObject(jsonObject.getString("param"));
                             //隐藏底部菜单栏
-                            String is_hidden = jsonObject1.getString("is_hidden");
+                            String is_hidden = paramJson.getString("is_hidden");
 
                             if(is_hidden.equals("1")){
                                 //是否隐藏菜单栏
@@ -440,8 +440,8 @@ public class PointsMallFragment2 extends BaseFragment {
                             }
                         } else if (method.equals("kefu_app") || method.equals("kefu")) {
                             String param = jsonObject.getString("param");
-                            JSONObject jsonObject1 = new JSONObject(param);
-                            String url = jsonObject1.getString("url");
+                            JSONObject paramJson = new JSONObject(param);
+                            String url = paramJson.getString("url");
 
                             //在线客服
                             // 企微客服
@@ -481,7 +481,7 @@ public class PointsMallFragment2 extends BaseFragment {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
-                                        shareWeb(UrlConstants.APPID, param.getString("url"), param.getString("title"), param.getString("text"), 0, param.getString("imageUrl"));
+                                        shareWeb(UrlConstants.APPID, param.getString("url"), param.getString("title"), param.getString("text"), SendMessageToWX.Req.WXSceneSession, param.getString("imageUrl"));
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -494,7 +494,7 @@ public class PointsMallFragment2 extends BaseFragment {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
-                                        shareWeb(UrlConstants.APPID, param.getString("url"), param.getString("title"), param.getString("text"), 1, param.getString("imageUrl"));
+                                        shareWeb(UrlConstants.APPID, param.getString("url"), param.getString("title"), param.getString("text"), SendMessageToWX.Req.WXSceneTimeline, param.getString("imageUrl"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -554,9 +554,9 @@ public class PointsMallFragment2 extends BaseFragment {
         if (requestCode == RESULT_PHOTO_SELECT && data != null) {
             List<String> list = Matisse.obtainPathResult(data);
             LogUtils.e("pyq select" + list.get(0));
-            List<String> p = new ArrayList<String>();
-            p.add(list.get(0));
-            compress(p);
+            List<String> paths = new ArrayList<String>();
+            paths.add(list.get(0));
+            compress(paths);
         }
 
         if (requestCode == 11012) {
@@ -616,7 +616,7 @@ public class PointsMallFragment2 extends BaseFragment {
 
     public static final int RESULT_PHOTO_SELECT = 101;
 
-    public void SelectSystemPhoto(boolean isUseCamera, int RequesCode, int Count) {
+    public void SelectSystemPhoto(boolean isUseCamera, int requestCode, int maxSelectable) {
         try {
             Matisse.from(this)
                     .choose(MimeType.ofImage())//图片类型
@@ -624,10 +624,10 @@ public class PointsMallFragment2 extends BaseFragment {
                     .capture(isUseCamera)//使用相机
                     .captureStrategy(
                             new CaptureStrategy(true, "com.zenledor.cn.anjieyu.fileprovider"))//拍照后存放路径
-                    .maxSelectable(Count)// 最大选择数量
+                    .maxSelectable(maxSelectable)// 最大选择数量
                     .originalEnable(false)//是否显示原图选项
                     .imageEngine(new MatisseGlideEngine())// 图片加载方式
-                    .forResult(RequesCode);//请求码
+                    .forResult(requestCode);//请求码
         } catch (Exception e) {
             e.printStackTrace();
             showMsg("请到设置打开相机和相册权限");
@@ -659,7 +659,7 @@ public class PointsMallFragment2 extends BaseFragment {
     }
 
 
-    public void shareWeb(final String appId, String url, String webImgTitle, String webImgDesrc, int type, String imgUrl) {
+    public void shareWeb(final String appId, String url, String webImgTitle, String webImgDesrc, int scene, String imgUrl) {
         // IWXAPI 是第三方app和微信通信的openapi接口
         final IWXAPI msgApi = WXAPIFactory.createWXAPI(mContext, appId);
         if (!msgApi.isWXAppInstalled()) {
@@ -676,7 +676,7 @@ public class PointsMallFragment2 extends BaseFragment {
 
         final SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage";        //transaction字段用于唯一标识一个请求
-        req.scene = type;        //0：好友，1：朋友圈
+        req.scene = scene;        //0：好友，1：朋友圈
         if (imgUrl != null && imgUrl.length() > 0) {
 
             try {
