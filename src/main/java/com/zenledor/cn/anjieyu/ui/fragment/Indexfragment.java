@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -87,7 +88,7 @@ public class Indexfragment extends BaseFragment {
     Banner banner;
     @BindView(R.id.banner2)
     Banner banner2;
-    BaseRecyclerAdapter<GetUserFunResponse> subAdapter;
+    BaseRecyclerAdapter<GetUserFunResponse> menuAdapter;
     BaseRecyclerAdapter<Adresponse.AdListBean> ad1Adapter;
     BaseRecyclerAdapter<QianggouResponse.ActListBean.GoodsListBean> ad2Adapter;
     @BindView(R.id.count_down_time)
@@ -301,7 +302,7 @@ public class Indexfragment extends BaseFragment {
             touch_fix_tv.setMovementMethodDefault();
             String text = "请您务必审慎阅读、充分理解“服务协议”和“隐私政策”，本应用尊重并保护所有使用服务用户的个人隐私权。为了给您提供更准确、更有个性化的服务，本应用会按照本隐私权政策的规定使用和披露您的个人信息。但本应用将以高度的勤勉、审慎义务对待这些信息。除本隐私权政策另有规定外，在未征得您事先许可的情况下，本应用不会将这些信息对外披露或向第三方提供。您可阅读《服务协议》和《隐私政策》了解详细信息，您在同意本应用服务使用协议之时，即视为您已经同意本隐私权政策全部内容。本隐私权政策属于本应用服务使用协议不可分割的一部分。";
             touch_fix_tv.setText(generateSp(touch_fix_tv,text));
-            AlertDialog builder = new AlertDialog.Builder(getActivity())
+            AlertDialog dialog = new AlertDialog.Builder(getActivity())
                     .setView(view)
                     .create();
 
@@ -309,7 +310,7 @@ public class Indexfragment extends BaseFragment {
             btn_exit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    builder.dismiss();
+                    dialog.dismiss();
                     // Refusing the agreement ends the app's process outright instead of just
                     // closing the dialog.
                     int pid=android.os.Process.myPid();//获得应用的pid号
@@ -320,12 +321,11 @@ public class Indexfragment extends BaseFragment {
 
             // The window background is made transparent so only the custom layout's own background
             // shows.
-            builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             btn_go.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String useIntroduction = SpUtils.getInstance().getString("isfirstUse", null);
-                    builder.dismiss();
+                    dialog.dismiss();
                     // Storing "false" is what stops the dialog on later launches; initEventAndData
                     // shows it whenever the stored value is anything other than "false", including
                     // absent.
@@ -335,9 +335,9 @@ public class Indexfragment extends BaseFragment {
             // Showing is wrapped so a failure to show the window, for example when the activity is
             // gone, is only logged.
             try {
-                builder.setCanceledOnTouchOutside(false);
-                if (!builder.isShowing()) {
-                    builder.show();
+                dialog.setCanceledOnTouchOutside(false);
+                if (!dialog.isShowing()) {
+                    dialog.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -357,16 +357,16 @@ public class Indexfragment extends BaseFragment {
             }
         });
 
-        // A search is started only for action id 0 or 3: the keyboard's search action, which has no
-        // key event, or a key press, once: on its down event, its up is consumed. The keyword is
-        // the trimmed, percent-encoded text appended to the list URL. Returning true consumes the
-        // action, false leaves it to the default handling.
+        // A search is started only for the IME actions UNSPECIFIED and SEARCH: the keyboard's search
+        // action, which has no key event, or a key press, once: on its down event, its up is
+        // consumed. The keyword is the trimmed, percent-encoded text appended to the list URL.
+        // Returning true consumes the action, false leaves it to the default handling.
         ed_find.setOnEditorActionListener(new TextView.OnEditorActionListener() {
               @Override
               public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                   if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
 
-                  if (actionId == 0 || actionId == 3) {
+                  if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                       if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                           Intent intent=new Intent(mContext,FindHdActivity.class);
                           intent.putExtra("url"," http://app.mall.example/emall/goods_List.php?act=list&keyword="+Uri.encode(ed_find.getText().toString().trim()));
@@ -463,7 +463,7 @@ public class Indexfragment extends BaseFragment {
 
                 holder.setText(R.id.ht_type,item.getType_name());
                 holder.setText(R.id.ht_indexname,item.getIndex_name());
-                RecyclerView subRecy=(RecyclerView) holder.getView(R.id.sub_typelist);
+                RecyclerView subRecy=holder.getView(R.id.sub_typelist);
                 subRecy.setLayoutManager(new LinearLayoutManager(Indexfragment.this.getContext()) {
                     @Override
                     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
@@ -493,7 +493,7 @@ public class Indexfragment extends BaseFragment {
                         if(subItem.getContent_image_list()!=null&&subItem.getContent_image_list().size()==3){
                             holder.getImageView(R.id.content_img).setVisibility(View.GONE);
 
-                            RecyclerView subimgRecy=(RecyclerView) holder.getView(R.id.sub_imglist);
+                            RecyclerView subimgRecy=holder.getView(R.id.sub_imglist);
                             subimgRecy.setVisibility(View.VISIBLE);
                             subimgRecy.setLayoutManager(new GridLayoutManager(Indexfragment.this.getContext(),3) {
                                 @Override
@@ -522,14 +522,12 @@ public class Indexfragment extends BaseFragment {
 
                             subimgRecy.setAdapter(subAdapter2);
                             subAdapter2.setData(subItem.getContent_image_list());
-                            // The final copy lets the click listener open the topic's page when
-                            // any of its three images is tapped.
-                            final  FindTypeListResponse.TypeListBean.HuatiListBean  subItem2=subItem;
+                            // Tapping any of the three images opens the topic's page.
                             subAdapter2.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     Intent intent=new Intent(Indexfragment.this.mContext,FindHdActivity.class);
-                                    intent.putExtra("url",subItem2.getH5_url());
+                                    intent.putExtra("url",subItem.getH5_url());
                                     startActivity(intent);
                                 }
                             });
@@ -709,7 +707,7 @@ public class Indexfragment extends BaseFragment {
                 return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
-        subAdapter = new BaseRecyclerAdapter<GetUserFunResponse>(getContext(),null) {
+        menuAdapter = new BaseRecyclerAdapter<GetUserFunResponse>(getContext(),null) {
             @Override
             public void bindData(RecyclerViewHolder holder, int position, GetUserFunResponse item) {
                 holder.setText(R.id.fun_text,item.getAd_name());
@@ -723,16 +721,16 @@ public class Indexfragment extends BaseFragment {
                 return R.layout.fun_item;
             }
         };
-        top_recy.setAdapter(subAdapter);
-        subAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        top_recy.setAdapter(menuAdapter);
+        menuAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // A menu link starting with "http" opens in the web page screen; every other link
                 // opens MdglActivity.
-                if(subAdapter.getItem(position).getAd_link().startsWith("http")) {
+                if(menuAdapter.getItem(position).getAd_link().startsWith("http")) {
                     Intent intent = new Intent(mContext, FindHdActivity.class);
-                    intent.putExtra("url", subAdapter.getItem(position).getAd_link());
-                    intent.putExtra("title", subAdapter.getItem(position).getAd_name());
+                    intent.putExtra("url", menuAdapter.getItem(position).getAd_link());
+                    intent.putExtra("title", menuAdapter.getItem(position).getAd_name());
                     startActivity(intent);
                 }else{
                     startActivitySample(MdglActivity.class);
@@ -1030,7 +1028,7 @@ public class Indexfragment extends BaseFragment {
                             if (response.getData() != null) {
                                 final ArrayList<GetUserFunResponse> getUserFunResponses = response.getData();
 
-                                subAdapter.setData(getUserFunResponses);
+                                menuAdapter.setData(getUserFunResponses);
 
 
 
