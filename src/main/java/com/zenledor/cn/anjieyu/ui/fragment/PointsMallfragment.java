@@ -102,11 +102,11 @@ public class PointsMallfragment extends BaseFragment {
         });
         ed_find.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The soft keyboard's search action, sent without a key event, opens the search
                 // page, and so does a key press, once: on its down event, its up is consumed.
                 if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP) return true;
-                if (i == EditorInfo.IME_ACTION_UNSPECIFIED || i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     Intent intent=new Intent(mContext, FindHdActivity.class);
                     // The keyword is trimmed and percent-encoded so spaces and non-ASCII text
                     // survive in the query string. The url value begins with a space before the
@@ -397,7 +397,7 @@ public class PointsMallfragment extends BaseFragment {
      */
     private BaseRecyclerAdapter<FindTypeListResponse.TypeListBean> mAdapter;
 
-    BaseRecyclerAdapter<Adresponse.AdListBean> subAdapter2;
+    BaseRecyclerAdapter<Adresponse.AdListBean> adAdapter;
     public void initadMenu(){
         ad_recy.setLayoutManager(new GridLayoutManager(getContext(), 2){
             @Override
@@ -406,7 +406,7 @@ public class PointsMallfragment extends BaseFragment {
                 return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             }
         });
-        subAdapter2 = new BaseRecyclerAdapter<Adresponse.AdListBean>(getContext(), null) {
+        adAdapter = new BaseRecyclerAdapter<Adresponse.AdListBean>(getContext(), null) {
             @Override
             public void bindData(RecyclerViewHolder holder, int position,
                                  Adresponse.AdListBean bean) {
@@ -424,21 +424,21 @@ public class PointsMallfragment extends BaseFragment {
         };
         // 添加间距
         ad_recy.addItemDecoration(new SpacesItemDecoration(10,0));
-        ad_recy.setAdapter(subAdapter2);
+        ad_recy.setAdapter(adAdapter);
 
         // The clicked item is looked up by adapter position at click time, so it reflects the data
         // set by the most recent setData.
-        subAdapter2.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent=new Intent(mContext, FindHdActivity.class);
-                intent.putExtra("url",subAdapter2.getItem(position).getAd_link());
-                intent.putExtra("title",subAdapter2.getItem(position).getAd_name());
+                intent.putExtra("url",adAdapter.getItem(position).getAd_link());
+                intent.putExtra("title",adAdapter.getItem(position).getAd_name());
                 startActivity(intent);
             }
         });
     }
-    BaseRecyclerAdapter<GetCategoryResponse.ListBean> subAdapter;
+    BaseRecyclerAdapter<GetCategoryResponse.ListBean> categoryAdapter;
 
     public void initTopMenu(){
         top_recy.setLayoutManager(new GridLayoutManager(getContext(), 4){
@@ -448,7 +448,7 @@ public class PointsMallfragment extends BaseFragment {
                 return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
             }
         });
-        subAdapter = new BaseRecyclerAdapter<GetCategoryResponse.ListBean>(getContext(), null) {
+        categoryAdapter = new BaseRecyclerAdapter<GetCategoryResponse.ListBean>(getContext(), null) {
             @Override
             public void bindData(RecyclerViewHolder holder, int position,
                                  GetCategoryResponse.ListBean bean) {
@@ -465,13 +465,13 @@ public class PointsMallfragment extends BaseFragment {
                 return R.layout.category_item;
             }
         };
-        top_recy.setAdapter(subAdapter);
-        subAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        top_recy.setAdapter(categoryAdapter);
+        categoryAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent=new Intent(mContext, FindHdActivity.class);
-                intent.putExtra("url",subAdapter.getItem(position).getH5_url());
-                intent.putExtra("title",subAdapter.getItem(position).getCat_name());
+                intent.putExtra("url",categoryAdapter.getItem(position).getH5_url());
+                intent.putExtra("title",categoryAdapter.getItem(position).getCat_name());
                 startActivity(intent);
             }
         });
@@ -498,7 +498,7 @@ public class PointsMallfragment extends BaseFragment {
                         hideProgress();
                         if (response.getReturnCode() == 10000) {
                             if (response.getData() != null) {
-                                 subAdapter.setData(response.getData().getList());
+                                 categoryAdapter.setData(response.getData().getList());
                             }
                         } else {
                             ToastUtils.showShort(response.getReturnMsg());
@@ -543,7 +543,7 @@ public class PointsMallfragment extends BaseFragment {
                                         setBanner(banner2,data.getAd_list());
                                     }
                                     else if(position_id.equals("23")){
-                                        subAdapter2.setData(data.getAd_list());
+                                        adAdapter.setData(data.getAd_list());
                                     }
 
                                 }
