@@ -79,7 +79,7 @@ public class Setfragment extends BaseFragment {
     RelativeLayout mendian_rl;
     @BindView(R.id.yqm_realname)
     TextView yqm_realname;
-    BaseRecyclerAdapter<UserMessageResponse.MemuListBean> subAdapter;
+    BaseRecyclerAdapter<UserMessageResponse.MemuListBean> menuAdapter;
 
     @Override
     protected int getLayout()
@@ -87,7 +87,7 @@ public class Setfragment extends BaseFragment {
         int layout = 0;
         // API levels up to and including 19 get a separate layout. Both layouts must define every
         // id bound in Setfragment_ViewBinding, or binding fails with a missing-view error.
-        if (Build.VERSION.SDK_INT > 19)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
         {
             layout = R.layout.fragment_setting;
         }
@@ -132,7 +132,7 @@ public class Setfragment extends BaseFragment {
         });
         // The adapter starts with no data. Rows arrive only through setData in updateUserMessage,
         // so the menu stays empty until user data is present.
-        subAdapter = new BaseRecyclerAdapter<UserMessageResponse.MemuListBean>(mContext, null)
+        menuAdapter = new BaseRecyclerAdapter<UserMessageResponse.MemuListBean>(mContext, null)
         {
             @Override
             public void bindData(RecyclerViewHolder holder, int position, UserMessageResponse.MemuListBean item)
@@ -157,9 +157,9 @@ public class Setfragment extends BaseFragment {
             }
         };
 
-        set_menulist.setAdapter(subAdapter);
+        set_menulist.setAdapter(menuAdapter);
 
-        subAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener()
+        menuAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener()
         {
             @Override
             public void onItemClick(View view, int position)
@@ -171,22 +171,22 @@ public class Setfragment extends BaseFragment {
                     // The href is matched in this order: an "http" prefix opens it in the web
                     // activity; otherwise the "app:" markers are checked by substring. An href
                     // matching none of these does nothing. A null href throws.
-                    if (subAdapter.getItem(position).getHref().startsWith("http"))
+                    if (menuAdapter.getItem(position).getHref().startsWith("http"))
                     {
                         Intent intent = new Intent(mContext, FindHdActivity.class);
-                        intent.putExtra("url", subAdapter.getItem(position).getHref());
+                        intent.putExtra("url", menuAdapter.getItem(position).getHref());
                         intent.putExtra("title", "互动有奖");
                         startActivity(intent);
                     }
-                    else if (subAdapter.getItem(position).getHref().contains("app:basj"))
+                    else if (menuAdapter.getItem(position).getHref().contains("app:basj"))
                     {
                         startActivity(new Intent(mContext, PhoneUpdateBaActivity.class));
                     }
-                    else if (subAdapter.getItem(position).getHref().contains("app:user_info"))
+                    else if (menuAdapter.getItem(position).getHref().contains("app:user_info"))
                     {
                         startActivity(new Intent(mContext, PersonCenterActivity.class));
                     }
-                    else if (subAdapter.getItem(position).getHref().contains("app:shezhi"))
+                    else if (menuAdapter.getItem(position).getHref().contains("app:shezhi"))
                     {
                         startActivity(new Intent(mContext, SetActivity.class));
                     }
@@ -313,7 +313,7 @@ public class Setfragment extends BaseFragment {
             }
 
 
-            subAdapter.setData(QDApplication.userMessage.getMemu_list());
+            menuAdapter.setData(QDApplication.userMessage.getMemu_list());
         }
         else if (QDApplication.notLoginResponse != null)
         {
@@ -322,7 +322,7 @@ public class Setfragment extends BaseFragment {
             // whole name instead.
             user_name.setMovementMethodDefault();
             // Clears the menu so a logged-out user does not see the previous account's items.
-            subAdapter.setData(null);
+            menuAdapter.setData(null);
 
             user_name.setText(QDApplication.notLoginResponse.getWellcome_txt());
             user_name.setOnClickListener(new View.OnClickListener() {
@@ -424,7 +424,7 @@ public class Setfragment extends BaseFragment {
                 .url(UrlConstants.xiaoxi)
                 .params(map)
                 .build()
-                .execute(new com.zenledor.cn.anjieyu.net.BaseCallback<BaseResponse<List<XiaoxiResponse>>>() {
+                .execute(new BaseCallback<BaseResponse<List<XiaoxiResponse>>>() {
                     @Override
                     public void onError(Call call, Exception e, int id)
                     {
@@ -441,13 +441,13 @@ public class Setfragment extends BaseFragment {
                         if (response.getReturnCode() == 10000)
                         {
                             if ( response.getData()!=null) {
-                                List<XiaoxiResponse> pyq=response.getData();
+                                List<XiaoxiResponse> messages=response.getData();
                                 LogUtils.e("pyqupdate" + (QDApplication.notLoginResponse != null));
-                                List<String> mVitamins = new ArrayList<String>();
+                                List<String> contents = new ArrayList<String>();
                                 // Only each message's content is shown. Any banner item opens the
                                 // same news page, whatever its position.
-                                for (int i = 0; i < pyq.size(); i++) {
-                                    mVitamins.add(pyq.get(i).getContent());
+                                for (int i = 0; i < messages.size(); i++) {
+                                    contents.add(messages.get(i).getContent());
 
 
                                 }
@@ -456,7 +456,7 @@ public class Setfragment extends BaseFragment {
                                     // The response can arrive after unbind has nulled the views,
                                     // so the banner is checked for null and errors are swallowed.
                                     if (tv_banner != null) {
-                                        tv_banner.setDatas(mVitamins);
+                                        tv_banner.setDatas(contents);
                                         tv_banner.setItemOnClickListener(new ITextBannerItemClickListener() {
                                             @Override
                                             public void onItemClick(String data, int position) {
