@@ -33,7 +33,6 @@ import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 import com.sdwfqin.imageloader.ImageLoader;
 import com.sdwfqin.quicklib.base.BaseFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public class StoreFragment extends BaseFragment {
     RecyclerView find_store_list;
     private BaseRecyclerAdapter<StoreResponse> mAdapter;
     @BindView(R.id.open_lbs)
-    QMUISpanTouchFixTextView qmuiSpanTouchFixTextView;
+    QMUISpanTouchFixTextView open_lbs;
     /**
      * Last known position and address, set by MyLocationListener; until the first location
      * callback the position is 0, which openBaiDuNavi takes as no start point.
@@ -99,7 +98,7 @@ public class StoreFragment extends BaseFragment {
         // Every path in the callback calls hideProgress(), so the progress shown here is always
         // closed.
         showProgress();
-        ((PostFormBuilder) OkHttpUtils.post().headers(QDApplication.headers).url(UrlConstants.store)).params(map).build().execute(new BaseCallback<BaseResponse<ArrayList<StoreResponse>>>() {
+        OkHttpUtils.post().headers(QDApplication.headers).url(UrlConstants.store).params(map).build().execute(new BaseCallback<BaseResponse<ArrayList<StoreResponse>>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.e("pyq" + e.getMessage());
@@ -122,8 +121,8 @@ public class StoreFragment extends BaseFragment {
                     } else {
                         // A success code with no data shows the server message in the GPS hint
                         // view; the existing list is kept.
-                        qmuiSpanTouchFixTextView.setVisibility(View.VISIBLE);
-                        qmuiSpanTouchFixTextView.setText(response.getReturnMsg());
+                        open_lbs.setVisibility(View.VISIBLE);
+                        open_lbs.setText(response.getReturnMsg());
                     }
                 } else {
                     ToastUtils.showShort(response.getReturnMsg());
@@ -211,7 +210,7 @@ public class StoreFragment extends BaseFragment {
         uri.append(finalLongitude);
         uri.append("|name:");
         uri.append(finalName);
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Limiting the intent to the Baidu Map package means no other app can handle the route; if
         // that package is absent, startActivity throws.
         intent.setPackage("com.baidu.BaiduMap");
@@ -220,8 +219,7 @@ public class StoreFragment extends BaseFragment {
     }
 
     public static boolean isBaiduMapInstalled() {
-        boolean haveInstalled = isInstallPackage("com.baidu.BaiduMap");
-        return haveInstalled;
+        return isInstallPackage("com.baidu.BaiduMap");
     }
 
     private static boolean isInstallPackage(String packageName) {
@@ -306,21 +304,20 @@ public class StoreFragment extends BaseFragment {
     private boolean checkGpsIsOpen() {
         LocationManager locationManager=
                 (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        boolean isOpen=locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     private void openGPSSEtting() {
         LogUtils.e("pyq"+checkGpsIsOpen());
         //已打开则直接开始定位
         if(checkGpsIsOpen()){
-            qmuiSpanTouchFixTextView.setVisibility(View.GONE);
+            open_lbs.setVisibility(View.GONE);
             initLocationOption();
         }else{
-            qmuiSpanTouchFixTextView.setVisibility(View.VISIBLE);
+            open_lbs.setVisibility(View.VISIBLE);
             showMsg("请打开GPS定位服务");
-            qmuiSpanTouchFixTextView.setText("请打开GPS定位服务");
-            qmuiSpanTouchFixTextView.setOnClickListener(new View.OnClickListener() {
+            open_lbs.setText("请打开GPS定位服务");
+            open_lbs.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //没有打开则跳转到定位设置页面

@@ -20,9 +20,8 @@ public class StoreFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.find_store_list = Utils.findRequiredViewAsType(source, R.id.find_store_list, "field 'find_store_list'", RecyclerView.class);
-    // The R.id.open_lbs view is bound to the qmuiSpanTouchFixTextView field; it serves as both the
-    // GPS hint and the server message view.
-    target.qmuiSpanTouchFixTextView = Utils.findRequiredViewAsType(source, R.id.open_lbs, "field 'qmuiSpanTouchFixTextView'", QMUISpanTouchFixTextView.class);
+    // The R.id.open_lbs view serves as both the GPS hint and the server message view.
+    target.open_lbs = Utils.findRequiredViewAsType(source, R.id.open_lbs, "field 'open_lbs'", QMUISpanTouchFixTextView.class);
   }
 
   @Override
@@ -33,6 +32,6 @@ public class StoreFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.find_store_list = null;
-    target.qmuiSpanTouchFixTextView = null;
+    target.open_lbs = null;
   }
 }
