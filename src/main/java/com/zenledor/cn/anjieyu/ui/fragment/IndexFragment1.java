@@ -52,6 +52,7 @@ import com.itsnows.upgrade.UpgradeUtil;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.sdwfqin.quicklib.base.BaseFragment;
 import com.sdwfqin.quicklib.utils.eventbus.Event;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -264,7 +265,7 @@ public class IndexFragment1 extends BaseFragment {
 
         if (event.getCode() == EventContants.weixin) {
             WeiXin weiXin = (WeiXin) event.getData();
-            if (weiXin.getErrCode() == 0) {
+            if (weiXin.getErrCode() == BaseResp.ErrCode.ERR_OK) {
                 //支付完返回支付成功
                 H5Jsonbean json = new H5Jsonbean();
                 json.mobile_type = "android";
@@ -647,7 +648,7 @@ public class IndexFragment1 extends BaseFragment {
                     ((MainActivity) getActivity()).show(true);
                 }
             }
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开")) {
 
                     loadError = true;

@@ -53,6 +53,7 @@ import com.itsnows.upgrade.UpgradeUtil;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.sdwfqin.quicklib.base.BaseFragment;
 import com.sdwfqin.quicklib.utils.eventbus.Event;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -304,7 +305,7 @@ public class PointsMallFragment2 extends BaseFragment {
         if (event.getCode() == EventContants.weixin) {
 
             WeiXin weiXin = (WeiXin) event.getData();
-            if (weiXin.getErrCode() == 0) {
+            if (weiXin.getErrCode() == BaseResp.ErrCode.ERR_OK) {
                 H5Jsonbean h5Jsonbean = new H5Jsonbean();
                 h5Jsonbean.mobile_type = "android";
                 h5Jsonbean.result_json = order_id;
