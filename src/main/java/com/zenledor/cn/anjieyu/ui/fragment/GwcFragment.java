@@ -52,6 +52,7 @@ import com.itsnows.upgrade.UpgradeUtil;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.sdwfqin.quicklib.base.BaseFragment;
 import com.sdwfqin.quicklib.utils.eventbus.Event;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -64,7 +65,6 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -153,8 +153,8 @@ public class GwcFragment extends BaseFragment {
         params.put("token", QDApplication.qdToken);
         params.put("cookie_token", QDApplication.login != null ? QDApplication.login.getCookie_token() : "\"\"");
         showProgress();
-        PostFormBuilder post = OkHttpUtils.post().headers(QDApplication.headers);
-        post.addFile("img", file.getName(), file).url(
+        OkHttpUtils.post().headers(QDApplication.headers)
+                .addFile("img", file.getName(), file).url(
                 UrlConstants.upload_image).params(params)
                 .build().execute(new BaseCallback<BaseResponse<UploadImageResponse>>() {
 
@@ -198,7 +198,7 @@ public class GwcFragment extends BaseFragment {
     }
 
     private String createPathIfNotExist(String dirPath) {
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             LogUtils.e("path", "SD卡不存在");
             return null;
         }
@@ -257,7 +257,7 @@ public class GwcFragment extends BaseFragment {
 
         if (event.getCode() == EventContants.weixin) {
             WeiXin weiXin = (WeiXin) event.getData();
-            if (weiXin.getErrCode() == 0) {
+            if (weiXin.getErrCode() == BaseResp.ErrCode.ERR_OK) {
                 H5Jsonbean h5Jsonbean = new H5Jsonbean();
                 h5Jsonbean.mobile_type = "android";
                 h5Jsonbean.result_json = order_id;
@@ -455,7 +455,7 @@ public class GwcFragment extends BaseFragment {
                                     try {
                                         shareWeb(UrlConstants.APPID, paramjson.getString("url"),
                                                 paramjson.getString("title")
-                                                , paramjson.getString("text"), 0, paramjson.getString("imageUrl"));
+                                                , paramjson.getString("text"), SendMessageToWX.Req.WXSceneSession, paramjson.getString("imageUrl"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -468,7 +468,7 @@ public class GwcFragment extends BaseFragment {
                                     try {
                                         shareWeb(UrlConstants.APPID, paramjson.getString("url"),
                                                 paramjson.getString("title")
-                                                , paramjson.getString("text"), 1, paramjson.getString("imageUrl"));
+                                                , paramjson.getString("text"), SendMessageToWX.Req.WXSceneTimeline, paramjson.getString("imageUrl"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -512,7 +512,7 @@ public class GwcFragment extends BaseFragment {
 
         mWebView.getSettings().setJavaScriptEnabled(true);
 
-        ((BridgeWebView) mWebView).setWebChromeClient(new ExplorerWebViewChromeClient(GwcFragment.this));//支持弹出框
+        mWebView.setWebChromeClient(new ExplorerWebViewChromeClient(GwcFragment.this));//支持弹出框
 
         synCookies(mUrl, "cookie_source=android");
         String androidId = Settings.Secure.getString(
@@ -627,7 +627,7 @@ public class GwcFragment extends BaseFragment {
                     ((MainActivity) getActivity()).show(true);
                 }
             }
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开")) {
                     loadError = true;
                 }
@@ -684,7 +684,7 @@ public class GwcFragment extends BaseFragment {
 
     }
 
-    public void shareWeb(String APP_ID, String url, String title, String desc, int wxResType, String thumbImage) {
+    public void shareWeb(String APP_ID, String url, String title, String desc, int scene, String thumbImage) {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, APP_ID);
         if (!iwxapi.isWXAppInstalled()) {
             showMsg("您还没有安装微信");
@@ -697,7 +697,7 @@ public class GwcFragment extends BaseFragment {
         msg.description = desc;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage";
-        req.scene = wxResType;
+        req.scene = scene;
         if (thumbImage != null && thumbImage.length() > 0) {
             try {
                 Glide.with(this)
