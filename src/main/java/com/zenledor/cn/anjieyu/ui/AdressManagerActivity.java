@@ -123,12 +123,12 @@ public class AdressManagerActivity extends AjBaseActivity {
                     }
 
                     @Override
-                    public void onResponse(BaseResponse response, int id) {
+                    public void onResponse(BaseResponse<ArrayList<AdressResponse>> response, int id) {
                         hideProgress();
                         if (response.getReturnCode() == 10000) {
                             if (response.getData() != null) {
 
-                                ArrayList<AdressResponse> list = ((ArrayList<AdressResponse>) response.getData());
+                                ArrayList<AdressResponse> list = response.getData();
                                 LogUtils.e("pyq"+response.getReturnMsg() + (list.isEmpty() ? "" : list.get(0).getConsignee()));
 
 

@@ -30,7 +30,6 @@ import com.sdwfqin.quicklib.utils.eventbus.Event;
 import com.sdwfqin.quicklib.utils.eventbus.EventBusUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -189,9 +188,9 @@ public class PersonCenterActivity extends AjBaseActivity {
             params.put("cookie_token", QDApplication.login.getCookie_token());
 
             showProgress();
-            ((PostFormBuilder) OkHttpUtils
+            OkHttpUtils
                     .post().headers(QDApplication.headers).addFile("face_img", file.getName(), file)
-                    .url(UrlConstants.UPLOADFACEIMG)).params(params).
+                    .url(UrlConstants.UPLOADFACEIMG).params(params).
                     build().execute(new BaseCallback<BaseResponse<UploadFaceResponse>>() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -206,13 +206,13 @@ public class PhoneBindActivity extends AjBaseActivity {
                     }
 
                     @Override
-                    public void onResponse(BaseResponse baseResponse, int i) {
+                    public void onResponse(BaseResponse<LoginResponse> baseResponse, int i) {
                         hideProgress();
                         if (baseResponse.getReturnCode() == 10000) {
                             // A success code with no data ends here silently, with no toast and no
                             // navigation.
                             if (baseResponse.getData() != null) {
-                                LoginResponse loginResponse = (LoginResponse) baseResponse.getData();
+                                LoginResponse loginResponse = baseResponse.getData();
                                 LogUtils.e("dbg login success");
                                 // 存储登陆信息
                                 QDApplication.login = loginResponse;

@@ -255,13 +255,13 @@ public class PhoneLoginActivity extends AjBaseActivity {
                                 }
 
                                 @Override
-                                public void onResponse(BaseResponse response, int id) {
+                                public void onResponse(BaseResponse<LoginResponse> response, int id) {
                                     hideProgress();
                                     if (response.getReturnCode() == 10000) {
                                         // A success reply with null data does nothing further: the
                                         // progress is hidden and the user stays on this screen.
                                         if (response.getData() != null) {
-                                            LoginResponse loginResponse = (LoginResponse) response.getData();
+                                            LoginResponse loginResponse = response.getData();
                                             QDApplication.login = loginResponse;
                                             // The cookie_token is persisted before fetching the
                                             // profile, so it is stored even if the user-info call

@@ -92,19 +92,19 @@ String skipUrl="http://app.shop.example/emall/cart.php";
                     }
 
                     @Override
-                    public void onResponse(BaseResponse response, int id) {
+                    public void onResponse(BaseResponse<TokenResponse> response, int id) {
                         LogUtils.e("pyqtoken" + response.getReturnMsg());
 
                         if (response.getReturnCode() == 10000) {
 
                             if (response.getData() != null) {
                                 SpUtils.getInstance().putString("token",
-                                        ((TokenResponse) response.getData()).getToken());
-                                QDApplication.qdToken = ((TokenResponse) response.getData()).getToken();
+                                        response.getData().getToken());
+                                QDApplication.qdToken = response.getData().getToken();
 
                                 skipMain();
-                                if(((TokenResponse) response.getData()).getIs_show_menu_shop().equals("1")){
-                                    QDApplication.skipUrl=((TokenResponse) response.getData()).getMenu_shop_url();
+                                if(response.getData().getIs_show_menu_shop().equals("1")){
+                                    QDApplication.skipUrl=response.getData().getMenu_shop_url();
                                 }
                             }
 
@@ -288,7 +288,7 @@ String skipUrl="http://app.shop.example/emall/cart.php";
                         if (response.getReturnCode() == 10000) {
 
                             if (response.getData() != null) {
-                                QDApplication.notLoginResponse=(NotLoginResponse)response.getData();
+                                QDApplication.notLoginResponse=response.getData();
                                 LogUtils.e("pyqupdate"+(QDApplication.notLoginResponse!=null));
                             }
 
