@@ -85,7 +85,7 @@ public class FindHdActivity extends AjBaseActivity {
     private String order_id = "";
     boolean loadError = false;
 
-    String playReturnMethod;
+    String payReturnMethod;
     String returnMethod;
     String uploadReturnMethod;
 
@@ -113,7 +113,7 @@ public class FindHdActivity extends AjBaseActivity {
                     H5Jsonbean h5Jsonbean = new H5Jsonbean();
                     h5Jsonbean.mobile_type = "android";
                     h5Jsonbean.result_json = order_id;
-                    webView.loadUrl("javascript:" + playReturnMethod + "('" + new Gson().toJson(h5Jsonbean) + "')");
+                    webView.loadUrl("javascript:" + payReturnMethod + "('" + new Gson().toJson(h5Jsonbean) + "')");
                     LogUtils.e("pyqhandleMessage支付成功");
                     return;
                 }
@@ -213,17 +213,17 @@ public class FindHdActivity extends AjBaseActivity {
                         } else if (method.equals("appGoBack")) {
                             finishActivity();
                         } else if (method.equals("find")) {
-                            Intent intent1 = new Intent(mContext, MainActivity.class);
-                            intent1.putExtra("page", 2);
-                            startActivity(intent1);
+                            Intent intent = new Intent(mContext, MainActivity.class);
+                            intent.putExtra("page", 2);
+                            startActivity(intent);
                         } else if (method.equals("user")) {
-                            Intent intent1 = new Intent(mContext, MainActivity.class);
-                            intent1.putExtra("page", 4);
-                            startActivity(intent1);
+                            Intent intent = new Intent(mContext, MainActivity.class);
+                            intent.putExtra("page", 4);
+                            startActivity(intent);
                         } else if (method.equals("index")) {
-                            Intent intent1 = new Intent(mContext, MainActivity.class);
-                            intent1.putExtra("page", 0);
-                            startActivity(intent1);
+                            Intent intent = new Intent(mContext, MainActivity.class);
+                            intent.putExtra("page", 0);
+                            startActivity(intent);
                         } else if (method.equals("user_info")) {
                             startActivitySample(PersonCenterActivity.class);
 
@@ -274,7 +274,7 @@ public class FindHdActivity extends AjBaseActivity {
                         } else if (method.equals("wxPay")) {
                             LogUtils.e("pyqhandleMessage33" + method);
                             JSONObject param = new JSONObject(json.getString("param"));
-                            playReturnMethod = json.getString("return_function_name");
+                            payReturnMethod = json.getString("return_function_name");
                             order_id = param.getString("order_id");
                             wxpay(UrlConstants.APPID, param.getString("partnerid"), param.getString("prepayid"), param.getString("noncestr"), param.getString("timestamp"), param.getString("sign"), param.getString("package"));
 
@@ -386,8 +386,8 @@ public class FindHdActivity extends AjBaseActivity {
     };
 
 
-    public void uploadFace(String headFile) {
-        File file = new File(headFile);
+    public void uploadImage(String imagePath) {
+        File file = new File(imagePath);
         if (!file.exists()) {
             ToastUtils.showShort("文件不存在，请修改文件路径");
             return;
@@ -479,7 +479,7 @@ public class FindHdActivity extends AjBaseActivity {
 
                     @Override
                     public void onSuccess(File file) {
-                        uploadFace(file.getAbsolutePath());
+                        uploadImage(file.getAbsolutePath());
                     }
 
                     @Override
@@ -503,11 +503,11 @@ public class FindHdActivity extends AjBaseActivity {
 
 
     public class ExplorerWebViewChromeClient extends WebChromeClient {
-        private FindHdActivity mFragment;
+        private FindHdActivity mActivity;
 
 
-        public ExplorerWebViewChromeClient(FindHdActivity fragment) {
-            mFragment = fragment;
+        public ExplorerWebViewChromeClient(FindHdActivity activity) {
+            mActivity = activity;
         }
 
         @Override
