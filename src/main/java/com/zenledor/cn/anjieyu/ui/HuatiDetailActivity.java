@@ -50,7 +50,7 @@ public class HuatiDetailActivity extends AjBaseActivity {
 
 
     @BindView(R.id.pinglun_list)
-    RecyclerView findTyperecy;
+    RecyclerView pinglun_list;
 
     @BindView(R.id.top_bar)
     QMUITopBar mCTopBar;
@@ -378,11 +378,11 @@ public class HuatiDetailActivity extends AjBaseActivity {
                             // A success code with null data leaves the current list unchanged.
                             if (response.getData()!=null) {
                                 LogUtils.e("pyq" + response.getData().toString());
-                                ArrayList<PinglunResponse> postons = response.getData();
+                                ArrayList<PinglunResponse> pingluns = response.getData();
                                 if (!isapend)
-                                    mAdapter.setData(postons);
+                                    mAdapter.setData(pingluns);
                                 else
-                                    mAdapter.append(postons);
+                                    mAdapter.append(pingluns);
                             }
                         } else {
                             ToastUtils.showShort(response.getReturnMsg());
@@ -435,10 +435,10 @@ public class HuatiDetailActivity extends AjBaseActivity {
                                 detail_imgsAdapter.setData(huatiDetail.getImg_list());
                                 detail_tittle.setText(huatiDetail.getTitle());
 
-                                ImageLoader imageLoader2 = new ImageLoader.Builder()
+                                ImageLoader imageLoader = new ImageLoader.Builder()
                                         .setImagePath(huatiDetail.getFace_img())
                                         .build(detail_img);
-                                imageLoader2.loadDrawableImage().into(imageLoader2.getImageView());
+                                imageLoader.loadDrawableImage().into(imageLoader.getImageView());
 
                                 detail_realname2.setText(huatiDetail.getRealname2());
                                 detail_time.setText(huatiDetail.getAdd_time_format() );
@@ -467,7 +467,7 @@ public class HuatiDetailActivity extends AjBaseActivity {
     private void initData() {
 
         // Children use full width and wrap their height so comment rows keep their content height.
-        findTyperecy.setLayoutManager(new LinearLayoutManager(mContext) {
+        pinglun_list.setLayoutManager(new LinearLayoutManager(mContext) {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
                 RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
@@ -487,10 +487,10 @@ public class HuatiDetailActivity extends AjBaseActivity {
                 // cleared, so a recycled row does not keep the previous item's image; a null
                 // face_img throws here.
                 if (item.getFace_img().startsWith("http")) {
-                    ImageLoader imageLoader2 = new ImageLoader.Builder()
+                    ImageLoader imageLoader = new ImageLoader.Builder()
                             .setImagePath(item.getFace_img())
                             .build(holder.getImageView(R.id.pinglun_pimg));
-                    imageLoader2.loadDrawableImage().into(imageLoader2.getImageView());
+                    imageLoader.loadDrawableImage().into(imageLoader.getImageView());
                 } else {
                     Glide.with(holder.getImageView(R.id.pinglun_pimg)).clear(holder.getImageView(R.id.pinglun_pimg));
                 }
@@ -502,7 +502,7 @@ public class HuatiDetailActivity extends AjBaseActivity {
             }
         };
 
-        findTyperecy.setAdapter(mAdapter);
+        pinglun_list.setAdapter(mAdapter);
     }
 
     /**
@@ -527,10 +527,10 @@ public class HuatiDetailActivity extends AjBaseActivity {
                 // Only paths starting with "http" are loaded; other entries leave the view as it
                 // is.
                 if (item.getUrl().startsWith("http")){
-                    ImageLoader imageLoader2 = new ImageLoader.Builder()
+                    ImageLoader imageLoader = new ImageLoader.Builder()
                             .setImagePath(item.getUrl())
                             .build(imageView);
-                    imageLoader2.loadDrawableImage().into(imageLoader2.getImageView());
+                    imageLoader.loadDrawableImage().into(imageLoader.getImageView());
                 }
 
             }

@@ -40,7 +40,7 @@ public class HuatiDetailActivity_ViewBinding implements Unbinder {
         target.dianzan_btn = Utils.findRequiredViewAsType(source, R.id.dianzan_btn, "field 'dianzan_btn'", AppCompatTextView.class);
         target.pinlun_c = Utils.findRequiredViewAsType(source, R.id.pinlun_c, "field 'pinlun_c'", TextView.class);
         target.buttom_rl = Utils.findRequiredViewAsType(source, R.id.buttom_rl, "field 'buttom_rl'", RelativeLayout.class);
-        target.findTyperecy = Utils.findRequiredViewAsType(source, R.id.pinglun_list, "field 'findTyperecy'", RecyclerView.class);
+        target.pinglun_list = Utils.findRequiredViewAsType(source, R.id.pinglun_list, "field 'pinglun_list'", RecyclerView.class);
     }
 
     @Override
@@ -63,6 +63,6 @@ public class HuatiDetailActivity_ViewBinding implements Unbinder {
         target.dianzan_btn = null;
         target.pinlun_c = null;
         target.buttom_rl = null;
-        target.findTyperecy = null;
+        target.pinglun_list = null;
     }
 }
