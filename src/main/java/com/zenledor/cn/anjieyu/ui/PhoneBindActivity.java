@@ -92,18 +92,18 @@ public class PhoneBindActivity extends AjBaseActivity {
             public void onClick(View v) {
                 try {
                     String mobilePhone = et_mobile.getText().toString();
-                    Map<String, String> headParam = new HashMap<>();
-                    headParam.put("token", QDApplication.qdToken);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("token", QDApplication.qdToken);
                     // Only the length is checked (exactly 11 characters), not that they are
                     // digits; empty input shows the same toast.
                     if (TextUtils.isEmpty(mobilePhone) || mobilePhone.length() != 11) {
                         ToastUtils.showShort("请正确输入11位手机号");
                     } else {
-                        headParam.put("mobile_phone", mobilePhone);
+                        params.put("mobile_phone", mobilePhone);
                         showProgress();
                         // Request a verification code for the entered number; the token is always
                         // sent, even when it is empty.
-                        OkHttpUtils.post().url(UrlConstants.YZM).params(headParam).build().execute(new BaseCallback<BaseResponse>() {
+                        OkHttpUtils.post().url(UrlConstants.YZM).params(params).build().execute(new BaseCallback<BaseResponse>() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
                                 LogUtils.e(e.getMessage());
@@ -136,29 +136,29 @@ public class PhoneBindActivity extends AjBaseActivity {
             public void onClick(View v) {
                 String mobilePhone = et_mobile.getText().toString();
                 String phoneYzm = et_num.getText().toString();
-                Map<String, String> headParam = new HashMap<>();
-                headParam.put("token", QDApplication.qdToken);
+                Map<String, String> params = new HashMap<>();
+                params.put("token", QDApplication.qdToken);
                 // The phone is checked before the code, so a bad phone number is reported even
                 // when the code is also empty.
                 if (TextUtils.isEmpty(mobilePhone) || mobilePhone.length() != 11) {
                     ToastUtils.showShort("请正确输入11位手机号");
                 } else {
-                    headParam.put("mobile_phone", mobilePhone);
+                    params.put("mobile_phone", mobilePhone);
                     // Only emptiness is checked here; the toast text states a length range that
                     // this code does not enforce.
                     if (TextUtils.isEmpty(phoneYzm)) {
                         ToastUtils.showShort("请输入8-20位数字、字母或符号");
                     } else {
-                        headParam.put("phone_yzm", phoneYzm);
-                        headParam.put("wx_open_id", wx_open_id);
-                        headParam.put("wx_nickname", wx_nickname);
-                        headParam.put("wx_headimgurl", wx_headimgurl);
-                        headParam.put("wx_sex", wx_sex);
-                        headParam.put("unionid", unionid);
+                        params.put("phone_yzm", phoneYzm);
+                        params.put("wx_open_id", wx_open_id);
+                        params.put("wx_nickname", wx_nickname);
+                        params.put("wx_headimgurl", wx_headimgurl);
+                        params.put("wx_sex", wx_sex);
+                        params.put("unionid", unionid);
                         showProgress();
                         // Binding sends the phone, the code and the WeChat profile from the
                         // intent, so the server can link the number to the openid.
-                        OkHttpUtils.post().url(UrlConstants.BANGDING_PHONE).params(headParam).build().execute(new BaseCallback<BaseResponse<BindPhoneResponse>>() {
+                        OkHttpUtils.post().url(UrlConstants.BANGDING_PHONE).params(params).build().execute(new BaseCallback<BaseResponse<BindPhoneResponse>>() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
                                 e.printStackTrace();
@@ -230,13 +230,13 @@ public class PhoneBindActivity extends AjBaseActivity {
     //获取个人信息
     @Override
     public void getUserMessage(String cookie_token) {
-        Map<String, String> headParam = new HashMap<>();
-        headParam.put("token", QDApplication.qdToken);
-        headParam.put("cookie_token", cookie_token);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", QDApplication.qdToken);
+        params.put("cookie_token", cookie_token);
         // The spinner stays up until the profile response arrives, and is hidden after navigation
         // has started.
         showProgress();
-        OkHttpUtils.post().headers(QDApplication.headers).url(UrlConstants.GETUSERINFO).params(headParam).build().execute(new BaseCallback<BaseResponse<UserMessageResponse>>() {
+        OkHttpUtils.post().headers(QDApplication.headers).url(UrlConstants.GETUSERINFO).params(params).build().execute(new BaseCallback<BaseResponse<UserMessageResponse>>() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 LogUtils.e("dbg" + e.getMessage());

@@ -78,16 +78,16 @@ public class PhoneForgetActivity extends AjBaseActivity {
                 // just does nothing.
                 try {
                     String mobilePhone = et_mobile.getText().toString();
-                    Map<String, String> headParam = new HashMap<>();
-                    headParam.put("token", QDApplication.qdToken);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("token", QDApplication.qdToken);
                     // Only the length is checked (exactly 11 characters), not that they are
                     // digits.
                     if (TextUtils.isEmpty(mobilePhone) || mobilePhone.length() != 11) {
                         ToastUtils.showShort("请正确输入11位手机号");
                     } else {
-                        headParam.put("mobile_phone", mobilePhone);
+                        params.put("mobile_phone", mobilePhone);
                         showProgress();
-                        OkHttpUtils.post().url(UrlConstants.YZM).params(headParam).build().execute(new BaseCallback<BaseResponse>() {
+                        OkHttpUtils.post().url(UrlConstants.YZM).params(params).build().execute(new BaseCallback<BaseResponse>() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
                                 LogUtils.e(e.getMessage());
@@ -119,22 +119,22 @@ public class PhoneForgetActivity extends AjBaseActivity {
                 try {
                     String mobilePhone = et_mobile.getText().toString();
                     String phoneYzm = et_num.getText().toString();
-                    Map<String, String> headParam = new HashMap<>();
-                    headParam.put("token", QDApplication.qdToken);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("token", QDApplication.qdToken);
                     if (TextUtils.isEmpty(mobilePhone) || mobilePhone.length() != 11) {
                         ToastUtils.showShort("请正确输入11位手机号");
                     } else {
-                        headParam.put("mobile_phone", mobilePhone);
+                        params.put("mobile_phone", mobilePhone);
                         // Only emptiness is checked; the toast text states a length range that
                         // this code does not enforce.
                         if (TextUtils.isEmpty(phoneYzm)) {
                             ToastUtils.showShort("请输入8-20位数字、字母或符号");
                         } else {
-                            headParam.put("phone_yzm", phoneYzm);
+                            params.put("phone_yzm", phoneYzm);
                             showProgress();
                             // The server checks the phone and code here, before the reset screen
                             // is shown.
-                            OkHttpUtils.post().url(UrlConstants.FORGETPSD).params(headParam).build().execute(new BaseCallback<BaseResponse>() {
+                            OkHttpUtils.post().url(UrlConstants.FORGETPSD).params(params).build().execute(new BaseCallback<BaseResponse>() {
                                 @Override
                                 public void onError(Call call, Exception e, int i) {
                                     LogUtils.e(e.getMessage());

@@ -285,10 +285,10 @@ public class PhoneLoginActivity extends AjBaseActivity {
 
 
     @Override
-    public void getUserMessage(String token) {
+    public void getUserMessage(String cookie_token) {
         Map<String, String> map = new HashMap<>();
         map.put("token", QDApplication.qdToken);
-        map.put("cookie_token", token);
+        map.put("cookie_token", cookie_token);
         showProgress();
         OkHttpUtils
                 .post()

@@ -158,10 +158,10 @@ public class WxLoginActivity extends AjBaseActivity {
                         new QMUITouchableSpan(textView, R.attr.app_skin_span_normal_text_color, R.attr.app_skin_span_pressed_text_color, R.attr.app_skin_span_normal_bg_color, R.attr.app_skin_span_pressed_bg_color) {
                             @Override
                             public void onSpanClick(View widget) {
-                                Intent I=new Intent(mContext, FindHdActivity.class);
-                                I.putExtra("url","http://portal.example/emall/article.php?id=1&act=detail");
-                                I.putExtra("title","用户协议");
-                                startActivity(I);
+                                Intent intent=new Intent(mContext, FindHdActivity.class);
+                                intent.putExtra("url","http://portal.example/emall/article.php?id=1&act=detail");
+                                intent.putExtra("title","用户协议");
+                                startActivity(intent);
                             }
                         },
                         index, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -178,10 +178,10 @@ public class WxLoginActivity extends AjBaseActivity {
                         new QMUITouchableSpan(textView, R.attr.app_skin_span_normal_text_color, R.attr.app_skin_span_pressed_text_color, R.attr.app_skin_span_normal_bg_color, R.attr.app_skin_span_pressed_bg_color) {
                             @Override
                             public void onSpanClick(View widget) {
-                                Intent I=new Intent(mContext, FindHdActivity.class);
-                                I.putExtra("url","http://portal.example/emall/article.php?id=2&act=detail");
-                                I.putExtra("title","隐私政策");
-                                startActivity(I);
+                                Intent intent=new Intent(mContext, FindHdActivity.class);
+                                intent.putExtra("url","http://portal.example/emall/article.php?id=2&act=detail");
+                                intent.putExtra("title","隐私政策");
+                                startActivity(intent);
                             }
                         },
                         index, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
