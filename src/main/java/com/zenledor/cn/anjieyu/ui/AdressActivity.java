@@ -100,7 +100,7 @@ public class AdressActivity extends AjBaseActivity {
                             @Override
                             public void run() {
                                 // 子线程中解析省市区数据
-                                initJsonData();
+                                initXmlData();
                             }
                         });
                         thread.start();
@@ -355,7 +355,7 @@ public class AdressActivity extends AjBaseActivity {
      * Runs on the worker thread and only appends to the option lists, so a second run would
      * duplicate every entry.
      */
-    private void initJsonData() {//解析数据
+    private void initXmlData() {//解析数据
 
         try {
             XStreamEx xStream = new XStreamEx();

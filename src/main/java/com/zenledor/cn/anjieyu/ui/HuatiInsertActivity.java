@@ -151,9 +151,9 @@ public class HuatiInsertActivity extends AjBaseActivity{
                 });
         rb_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                LogUtils.e("pyqcheckedId"+i);
-                checkPosition = i -ids;
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                LogUtils.e("pyqcheckedId"+checkedId);
+                checkPosition = checkedId -ids;
             }
         });
         btn_upload.setOnClickListener(new View.OnClickListener() {

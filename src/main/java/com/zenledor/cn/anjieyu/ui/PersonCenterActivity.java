@@ -152,9 +152,9 @@ public class PersonCenterActivity extends AjBaseActivity {
             if (requestCode == 101) {
                 // Matisse returns the selected file paths. Only the first is uploaded, matching
                 // the single-item limit passed as the last argument above.
-                List<String> path = Matisse.obtainPathResult(data);
-                LogUtils.e("pyq select" + path.get(0));
-                uploadFace(path.get(0));
+                List<String> paths = Matisse.obtainPathResult(data);
+                LogUtils.e("pyq select" + paths.get(0));
+                uploadFace(paths.get(0));
             }
             // super.onActivityResult runs only for RESULT_OK. Cancelled or failed results are not
             // passed to the base class.
@@ -340,10 +340,10 @@ public class PersonCenterActivity extends AjBaseActivity {
         my_person_bd.setText(userInfo.getBirthday());
         // getStore_info() is dereferenced outside the try. A missing store object throws here, and
         // the caller's catch then also skips initUserData().
-        String userMessage = userInfo.getStore_info().getStore_txt();
+        String storeTxt = userInfo.getStore_info().getStore_txt();
         try {
             // the invite code follows the 4-character label
-            String yqm = userMessage.lastIndexOf("邀请码：") < 0 ? "" : userMessage.substring(userMessage.lastIndexOf("邀请码：") + 4);
+            String yqm = storeTxt.lastIndexOf("邀请码：") < 0 ? "" : storeTxt.substring(storeTxt.lastIndexOf("邀请码：") + 4);
             if (yqm.length() > 0) {
                 et_yqm.setText(yqm);
             }

@@ -51,10 +51,10 @@ public class SplashActivity extends AjBaseActivity {
     protected void initEventAndData() {
         mTopBar.setVisibility(View.GONE);
         SpUtils.getInstance().getString("token", null);
-        String cook_token = SpUtils.getInstance().getString("cookie_token", null);
-        if(cook_token!=null){
+        String cookie_token = SpUtils.getInstance().getString("cookie_token", null);
+        if(cookie_token!=null){
             QDApplication.login=new LoginResponse();
-            QDApplication.login.setCookie_token(cook_token);
+            QDApplication.login.setCookie_token(cookie_token);
         }
 
 
@@ -121,13 +121,13 @@ String skipUrl="http://app.shop.example/emall/cart.php";
 
 
     private void getPermissions() {
-        String[] strings = new String[]{
+        String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
         };
-        initCheckPermissions(strings, true, false, new BaseActivity.OnPermissionCallback() {
+        initCheckPermissions(permissions, true, false, new BaseActivity.OnPermissionCallback() {
             @Override
             public void onSuccess() {
                 getupgradesoft();
@@ -415,7 +415,7 @@ String skipUrl="http://app.shop.example/emall/cart.php";
 /**
  * 版本更新
  */
-public void showUpgradeDialog2(final UpdateSoftResponse ticketResponse) {
+public void showUpgradeDialog2(final UpdateSoftResponse info) {
     //弹窗
 
     View view = View.inflate(SplashActivity.this, R.layout.dialog_custom, null);
@@ -448,7 +448,7 @@ public void showUpgradeDialog2(final UpdateSoftResponse ticketResponse) {
     });
     final Button btn_custom_upgrade = view.findViewById(R.id.btn_dialog_custom_upgrade);
 
-    if (ticketResponse.getApk_upate_level().equals("1")) {
+    if (info.getApk_upate_level().equals("1")) {
         dialog.setCanceledOnTouchOutside(false);
         btnskip.setText("退出");
     } else {
@@ -458,12 +458,12 @@ public void showUpgradeDialog2(final UpdateSoftResponse ticketResponse) {
 
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     //设置显示内容
-    tv_custom_msg.setText(ticketResponse.getMsg());
+    tv_custom_msg.setText(info.getMsg());
     //升级
     btn_custom_upgrade.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            update(ticketResponse);
+            update(info);
         }
     });
 
