@@ -75,6 +75,7 @@ public class FindHdActivity extends AjBaseActivity {
     @BindView(R.id.err_rl)
     RelativeLayout err_rl;
     private static final int REQUEST_CODE = 1235;
+    public static final int RESULT_PHOTO_SELECT = 101;
     @BindView(R.id.top_bar)
     QMUITopBar mcTopBar;
     @BindView(R.id.reload_wv)
@@ -289,7 +290,7 @@ public class FindHdActivity extends AjBaseActivity {
                             if ("1".equals(upload_type)) {
                                 YUtils.startForTakePhoto(mContext, callBack);
                             } else {
-                                SelectSystemPhoto(true, 101, 1);
+                                SelectSystemPhoto(true, RESULT_PHOTO_SELECT, 1);
                             }
                             uploadReturnMethod = json.getString("return_function_name");
                         } else if (method.equals("launchMiniProgram")) {
@@ -326,7 +327,7 @@ public class FindHdActivity extends AjBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.e("pyqonActivityResult");
-        if (requestCode == 101 && data != null) {
+        if (requestCode == RESULT_PHOTO_SELECT && data != null) {
             List<String> selected = Matisse.obtainPathResult(data);
             LogUtils.e("pyq select" + selected.get(0));
             List<String> photos = new ArrayList<>();

@@ -127,16 +127,16 @@ public class PersonCenterActivity extends AjBaseActivity {
             PromptButton promptButton2 = new PromptButton("拍照", new PromptButtonListener() {
                 @Override
                 public void onClick(PromptButton button) {
-                    // Both photo choices use request code 101, the only code onActivityResult
+                    // Both photo choices use RESULT_PHOTO_SELECT, the only code onActivityResult
                     // handles. REQUEST_IMAGE is not used for this.
-                    SelectSystemPhoto(true, 101, 1);
+                    SelectSystemPhoto(true, RESULT_PHOTO_SELECT, 1);
                 }
             });
             promptButton2.setTextColor(Color.parseColor("#333333"));
             PromptButton promptButton3 = new PromptButton("从相册选取", new PromptButtonListener() {
                 @Override
                 public void onClick(PromptButton button) {
-                    SelectSystemPhoto(false, 101, 1);
+                    SelectSystemPhoto(false, RESULT_PHOTO_SELECT, 1);
                 }
             });
             promptButton3.setTextColor(Color.parseColor("#333333"));
@@ -145,11 +145,12 @@ public class PersonCenterActivity extends AjBaseActivity {
     }
 
     private static final int REQUEST_IMAGE = 1234;
+    public static final int RESULT_PHOTO_SELECT = 101;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 101) {
+            if (requestCode == RESULT_PHOTO_SELECT) {
                 // Matisse returns the selected file paths. Only the first is uploaded, matching
                 // the single-item limit passed as the last argument above.
                 List<String> paths = Matisse.obtainPathResult(data);
