@@ -26,9 +26,7 @@ import com.sdwfqin.quicklib.utils.eventbus.EventBusUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.Map;
 
 import okhttp3.Call;
 
@@ -104,12 +102,7 @@ public class AdressManagerActivity extends AjBaseActivity {
         LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         final VirtualLayoutManager mVirtualLayoutManager = new VirtualLayoutManager(mContext);
 
-        Map<String, String> params = new HashMap<>();
-        params.put("token", QDApplication.qdToken);
         showProgress();
-        params.put("cookie_token", QDApplication.login.getCookie_token());
-        // Token and cookie are sent through addParams; the params map built above is not used in
-        // the request.
         OkHttpUtils.post().url(UrlConstants.adressList)
                 .addParams("token", QDApplication.qdToken)
                 .addParams("cookie_token", QDApplication.login.getCookie_token())

@@ -168,19 +168,18 @@ String skipUrl="http://app.shop.example/emall/cart.php";
 
 
     public void showPop(){
-        final AlertDialog dialog;
         View view = View.inflate(SplashActivity.this, R.layout.dialog_first_pop, null);
        QMUISpanTouchFixTextView  tv_content=view.findViewById(R.id.touch_fix_tv);
         tv_content.setMovementMethodDefault();
         SpannableString ss=generateSp(tv_content,"请您务必审慎阅读、充分理解“服务协议”和“隐私政策”，本应用尊重并保护所有使用服务用户的个人隐私权。为了给您提供更准确、更有个性化的服务，本应用会按照本隐私权政策的规定使用和披露您的个人信息。但本应用将以高度的勤勉、审慎义务对待这些信息。除本隐私权政策另有规定外，在未征得您事先许可的情况下，本应用不会将这些信息对外披露或向第三方提供。您可阅读《服务协议》和《隐私政策》了解详细信息，您在同意本应用服务使用协议之时，即视为您已经同意本隐私权政策全部内容。本隐私权政策属于本应用服务使用协议不可分割的一部分。");
         tv_content.setText(ss);
-        AlertDialog alertDialog = new AlertDialog.Builder(this).setView(view).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
 
        Button btn_exit=view.findViewById(R.id.btn_exit);
         btn_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.dismiss();
+                dialog.dismiss();
 
                 android.os.Process.killProcess(android.os.Process.myPid());
 
@@ -189,7 +188,6 @@ String skipUrl="http://app.shop.example/emall/cart.php";
         Button  btn_go =  view.findViewById(R.id.btn_go);
 
 
-        dialog = alertDialog;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         btn_go.setOnClickListener(new View.OnClickListener() {
