@@ -4,7 +4,9 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.mapper.MapperWrapper;
 
 /**
- * XStream variant that skips members declared on Object when serializing.
+ * The XStream that AdressActivity reads province_data.xml with. For an element that no field
+ * matches, XStream asks shouldSerializeMember with Object as the declaring class; answering false
+ * skips such elements where plain XStream fails with UnknownFieldException.
  */
 public class XStreamEx extends XStream {
     public XStreamEx() {
