@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import com.itsnows.upgrade.UpgradeUtil;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.sdwfqin.quicklib.utils.eventbus.Event;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.yedona.takephoto.callback.BaseCallBack;
 import com.yedona.takephoto.utils.YUtils;
 import com.zhihu.matisse.Matisse;
@@ -249,7 +250,7 @@ public class FindHdActivity extends AjBaseActivity {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
-                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), 0, paramjson.getString("imageUrl"));
+                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), SendMessageToWX.Req.WXSceneSession, paramjson.getString("imageUrl"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -261,7 +262,7 @@ public class FindHdActivity extends AjBaseActivity {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
-                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), 1, paramjson.getString("imageUrl"));
+                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), SendMessageToWX.Req.WXSceneTimeline, paramjson.getString("imageUrl"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -33,6 +33,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.sdwfqin.imageloader.ImageLoader;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -142,9 +143,9 @@ public class HuatiDetailActivity extends AjBaseActivity {
                                     // An exception here, for example when getShare() returns null,
                                     // is logged and the share is skipped.
                                     try {
-                                        // The fifth argument selects the share target: 0 sends to
-                                        // a friend and 1 (below) posts to Moments.
-                                        shareWeb(UrlConstants.APPID, huatiDetail.getShare().getUrl(), huatiDetail.getShare().getTitle(), huatiDetail.getShare().getContent(), 0, huatiDetail.getShare().getLogo());
+                                        // The fifth argument selects the share target: WXSceneSession
+                                        // sends to a friend and WXSceneTimeline (below) posts to Moments.
+                                        shareWeb(UrlConstants.APPID, huatiDetail.getShare().getUrl(), huatiDetail.getShare().getTitle(), huatiDetail.getShare().getContent(), SendMessageToWX.Req.WXSceneSession, huatiDetail.getShare().getLogo());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -158,7 +159,7 @@ public class HuatiDetailActivity extends AjBaseActivity {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
-                                        shareWeb(UrlConstants.APPID, huatiDetail.getShare().getUrl(), huatiDetail.getShare().getTitle(), huatiDetail.getShare().getContent(), 1, huatiDetail.getShare().getLogo());
+                                        shareWeb(UrlConstants.APPID, huatiDetail.getShare().getUrl(), huatiDetail.getShare().getTitle(), huatiDetail.getShare().getContent(), SendMessageToWX.Req.WXSceneTimeline, huatiDetail.getShare().getLogo());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
