@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import com.itsnows.upgrade.UpgradeUtil;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.sdwfqin.quicklib.utils.eventbus.Event;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.yedona.takephoto.callback.BaseCallBack;
 import com.yedona.takephoto.utils.YUtils;
 import com.zhihu.matisse.Matisse;
@@ -75,6 +76,7 @@ public class FindHdActivity extends AjBaseActivity {
     @BindView(R.id.err_rl)
     RelativeLayout err_rl;
     private static final int REQUEST_CODE = 1235;
+    public static final int RESULT_PHOTO_SELECT = 101;
     @BindView(R.id.top_bar)
     QMUITopBar mcTopBar;
     @BindView(R.id.reload_wv)
@@ -85,7 +87,7 @@ public class FindHdActivity extends AjBaseActivity {
     private String order_id = "";
     boolean loadError = false;
 
-    String playReturnMethod;
+    String payReturnMethod;
     String returnMethod;
     String uploadReturnMethod;
 
@@ -113,7 +115,7 @@ public class FindHdActivity extends AjBaseActivity {
                     H5Jsonbean h5Jsonbean = new H5Jsonbean();
                     h5Jsonbean.mobile_type = "android";
                     h5Jsonbean.result_json = order_id;
-                    webView.loadUrl("javascript:" + playReturnMethod + "('" + new Gson().toJson(h5Jsonbean) + "')");
+                    webView.loadUrl("javascript:" + payReturnMethod + "('" + new Gson().toJson(h5Jsonbean) + "')");
                     LogUtils.e("pyqhandleMessage支付成功");
                     return;
                 }
@@ -213,17 +215,17 @@ public class FindHdActivity extends AjBaseActivity {
                         } else if (method.equals("appGoBack")) {
                             finishActivity();
                         } else if (method.equals("find")) {
-                            Intent intent1 = new Intent(mContext, MainActivity.class);
-                            intent1.putExtra("page", 2);
-                            startActivity(intent1);
+                            Intent intent = new Intent(mContext, MainActivity.class);
+                            intent.putExtra("page", 2);
+                            startActivity(intent);
                         } else if (method.equals("user")) {
-                            Intent intent1 = new Intent(mContext, MainActivity.class);
-                            intent1.putExtra("page", 4);
-                            startActivity(intent1);
+                            Intent intent = new Intent(mContext, MainActivity.class);
+                            intent.putExtra("page", 4);
+                            startActivity(intent);
                         } else if (method.equals("index")) {
-                            Intent intent1 = new Intent(mContext, MainActivity.class);
-                            intent1.putExtra("page", 0);
-                            startActivity(intent1);
+                            Intent intent = new Intent(mContext, MainActivity.class);
+                            intent.putExtra("page", 0);
+                            startActivity(intent);
                         } else if (method.equals("user_info")) {
                             startActivitySample(PersonCenterActivity.class);
 
@@ -248,7 +250,7 @@ public class FindHdActivity extends AjBaseActivity {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
-                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), 0, paramjson.getString("imageUrl"));
+                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), SendMessageToWX.Req.WXSceneSession, paramjson.getString("imageUrl"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -260,7 +262,7 @@ public class FindHdActivity extends AjBaseActivity {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
-                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), 1, paramjson.getString("imageUrl"));
+                                        shareWeb(UrlConstants.APPID, paramjson.getString("url"), paramjson.getString("title"), paramjson.getString("text"), SendMessageToWX.Req.WXSceneTimeline, paramjson.getString("imageUrl"));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -274,7 +276,7 @@ public class FindHdActivity extends AjBaseActivity {
                         } else if (method.equals("wxPay")) {
                             LogUtils.e("pyqhandleMessage33" + method);
                             JSONObject param = new JSONObject(json.getString("param"));
-                            playReturnMethod = json.getString("return_function_name");
+                            payReturnMethod = json.getString("return_function_name");
                             order_id = param.getString("order_id");
                             wxpay(UrlConstants.APPID, param.getString("partnerid"), param.getString("prepayid"), param.getString("noncestr"), param.getString("timestamp"), param.getString("sign"), param.getString("package"));
 
@@ -289,7 +291,7 @@ public class FindHdActivity extends AjBaseActivity {
                             if ("1".equals(upload_type)) {
                                 YUtils.startForTakePhoto(mContext, callBack);
                             } else {
-                                SelectSystemPhoto(true, 101, 1);
+                                SelectSystemPhoto(true, RESULT_PHOTO_SELECT, 1);
                             }
                             uploadReturnMethod = json.getString("return_function_name");
                         } else if (method.equals("launchMiniProgram")) {
@@ -326,7 +328,7 @@ public class FindHdActivity extends AjBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.e("pyqonActivityResult");
-        if (requestCode == 101 && data != null) {
+        if (requestCode == RESULT_PHOTO_SELECT && data != null) {
             List<String> selected = Matisse.obtainPathResult(data);
             LogUtils.e("pyq select" + selected.get(0));
             List<String> photos = new ArrayList<>();
@@ -386,8 +388,8 @@ public class FindHdActivity extends AjBaseActivity {
     };
 
 
-    public void uploadFace(String headFile) {
-        File file = new File(headFile);
+    public void uploadImage(String imagePath) {
+        File file = new File(imagePath);
         if (!file.exists()) {
             ToastUtils.showShort("文件不存在，请修改文件路径");
             return;
@@ -479,7 +481,7 @@ public class FindHdActivity extends AjBaseActivity {
 
                     @Override
                     public void onSuccess(File file) {
-                        uploadFace(file.getAbsolutePath());
+                        uploadImage(file.getAbsolutePath());
                     }
 
                     @Override
@@ -503,11 +505,11 @@ public class FindHdActivity extends AjBaseActivity {
 
 
     public class ExplorerWebViewChromeClient extends WebChromeClient {
-        private FindHdActivity mFragment;
+        private FindHdActivity mActivity;
 
 
-        public ExplorerWebViewChromeClient(FindHdActivity fragment) {
-            mFragment = fragment;
+        public ExplorerWebViewChromeClient(FindHdActivity activity) {
+            mActivity = activity;
         }
 
         @Override

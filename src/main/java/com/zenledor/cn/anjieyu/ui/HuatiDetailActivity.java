@@ -33,6 +33,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.sdwfqin.imageloader.ImageLoader;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class HuatiDetailActivity extends AjBaseActivity {
 
 
     @BindView(R.id.pinglun_list)
-    RecyclerView findTyperecy;
+    RecyclerView pinglun_list;
 
     @BindView(R.id.top_bar)
     QMUITopBar mCTopBar;
@@ -142,9 +143,9 @@ public class HuatiDetailActivity extends AjBaseActivity {
                                     // An exception here, for example when getShare() returns null,
                                     // is logged and the share is skipped.
                                     try {
-                                        // The fifth argument selects the share target: 0 sends to
-                                        // a friend and 1 (below) posts to Moments.
-                                        shareWeb(UrlConstants.APPID, huatiDetail.getShare().getUrl(), huatiDetail.getShare().getTitle(), huatiDetail.getShare().getContent(), 0, huatiDetail.getShare().getLogo());
+                                        // The fifth argument selects the share target: WXSceneSession
+                                        // sends to a friend and WXSceneTimeline (below) posts to Moments.
+                                        shareWeb(UrlConstants.APPID, huatiDetail.getShare().getUrl(), huatiDetail.getShare().getTitle(), huatiDetail.getShare().getContent(), SendMessageToWX.Req.WXSceneSession, huatiDetail.getShare().getLogo());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -158,7 +159,7 @@ public class HuatiDetailActivity extends AjBaseActivity {
                                 @Override
                                 public void onClick(PromptButton button) {
                                     try {
-                                        shareWeb(UrlConstants.APPID, huatiDetail.getShare().getUrl(), huatiDetail.getShare().getTitle(), huatiDetail.getShare().getContent(), 1, huatiDetail.getShare().getLogo());
+                                        shareWeb(UrlConstants.APPID, huatiDetail.getShare().getUrl(), huatiDetail.getShare().getTitle(), huatiDetail.getShare().getContent(), SendMessageToWX.Req.WXSceneTimeline, huatiDetail.getShare().getLogo());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -378,11 +379,11 @@ public class HuatiDetailActivity extends AjBaseActivity {
                             // A success code with null data leaves the current list unchanged.
                             if (response.getData()!=null) {
                                 LogUtils.e("pyq" + response.getData().toString());
-                                ArrayList<PinglunResponse> postons = response.getData();
+                                ArrayList<PinglunResponse> pingluns = response.getData();
                                 if (!isapend)
-                                    mAdapter.setData(postons);
+                                    mAdapter.setData(pingluns);
                                 else
-                                    mAdapter.append(postons);
+                                    mAdapter.append(pingluns);
                             }
                         } else {
                             ToastUtils.showShort(response.getReturnMsg());
@@ -435,10 +436,10 @@ public class HuatiDetailActivity extends AjBaseActivity {
                                 detail_imgsAdapter.setData(huatiDetail.getImg_list());
                                 detail_tittle.setText(huatiDetail.getTitle());
 
-                                ImageLoader imageLoader2 = new ImageLoader.Builder()
+                                ImageLoader imageLoader = new ImageLoader.Builder()
                                         .setImagePath(huatiDetail.getFace_img())
                                         .build(detail_img);
-                                imageLoader2.loadDrawableImage().into(imageLoader2.getImageView());
+                                imageLoader.loadDrawableImage().into(imageLoader.getImageView());
 
                                 detail_realname2.setText(huatiDetail.getRealname2());
                                 detail_time.setText(huatiDetail.getAdd_time_format() );
@@ -467,7 +468,7 @@ public class HuatiDetailActivity extends AjBaseActivity {
     private void initData() {
 
         // Children use full width and wrap their height so comment rows keep their content height.
-        findTyperecy.setLayoutManager(new LinearLayoutManager(mContext) {
+        pinglun_list.setLayoutManager(new LinearLayoutManager(mContext) {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
                 RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
@@ -487,10 +488,10 @@ public class HuatiDetailActivity extends AjBaseActivity {
                 // cleared, so a recycled row does not keep the previous item's image; a null
                 // face_img throws here.
                 if (item.getFace_img().startsWith("http")) {
-                    ImageLoader imageLoader2 = new ImageLoader.Builder()
+                    ImageLoader imageLoader = new ImageLoader.Builder()
                             .setImagePath(item.getFace_img())
                             .build(holder.getImageView(R.id.pinglun_pimg));
-                    imageLoader2.loadDrawableImage().into(imageLoader2.getImageView());
+                    imageLoader.loadDrawableImage().into(imageLoader.getImageView());
                 } else {
                     Glide.with(holder.getImageView(R.id.pinglun_pimg)).clear(holder.getImageView(R.id.pinglun_pimg));
                 }
@@ -502,7 +503,7 @@ public class HuatiDetailActivity extends AjBaseActivity {
             }
         };
 
-        findTyperecy.setAdapter(mAdapter);
+        pinglun_list.setAdapter(mAdapter);
     }
 
     /**
@@ -527,10 +528,10 @@ public class HuatiDetailActivity extends AjBaseActivity {
                 // Only paths starting with "http" are loaded; other entries leave the view as it
                 // is.
                 if (item.getUrl().startsWith("http")){
-                    ImageLoader imageLoader2 = new ImageLoader.Builder()
+                    ImageLoader imageLoader = new ImageLoader.Builder()
                             .setImagePath(item.getUrl())
                             .build(imageView);
-                    imageLoader2.loadDrawableImage().into(imageLoader2.getImageView());
+                    imageLoader.loadDrawableImage().into(imageLoader.getImageView());
                 }
 
             }

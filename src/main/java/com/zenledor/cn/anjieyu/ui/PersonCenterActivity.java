@@ -30,7 +30,6 @@ import com.sdwfqin.quicklib.utils.eventbus.Event;
 import com.sdwfqin.quicklib.utils.eventbus.EventBusUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -128,16 +127,16 @@ public class PersonCenterActivity extends AjBaseActivity {
             PromptButton promptButton2 = new PromptButton("拍照", new PromptButtonListener() {
                 @Override
                 public void onClick(PromptButton button) {
-                    // Both photo choices use request code 101, the only code onActivityResult
+                    // Both photo choices use RESULT_PHOTO_SELECT, the only code onActivityResult
                     // handles. REQUEST_IMAGE is not used for this.
-                    SelectSystemPhoto(true, 101, 1);
+                    SelectSystemPhoto(true, RESULT_PHOTO_SELECT, 1);
                 }
             });
             promptButton2.setTextColor(Color.parseColor("#333333"));
             PromptButton promptButton3 = new PromptButton("从相册选取", new PromptButtonListener() {
                 @Override
                 public void onClick(PromptButton button) {
-                    SelectSystemPhoto(false, 101, 1);
+                    SelectSystemPhoto(false, RESULT_PHOTO_SELECT, 1);
                 }
             });
             promptButton3.setTextColor(Color.parseColor("#333333"));
@@ -146,16 +145,17 @@ public class PersonCenterActivity extends AjBaseActivity {
     }
 
     private static final int REQUEST_IMAGE = 1234;
+    public static final int RESULT_PHOTO_SELECT = 101;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 101) {
+            if (requestCode == RESULT_PHOTO_SELECT) {
                 // Matisse returns the selected file paths. Only the first is uploaded, matching
                 // the single-item limit passed as the last argument above.
-                List<String> path = Matisse.obtainPathResult(data);
-                LogUtils.e("pyq select" + path.get(0));
-                uploadFace(path.get(0));
+                List<String> paths = Matisse.obtainPathResult(data);
+                LogUtils.e("pyq select" + paths.get(0));
+                uploadFace(paths.get(0));
             }
             // super.onActivityResult runs only for RESULT_OK. Cancelled or failed results are not
             // passed to the base class.
@@ -189,9 +189,9 @@ public class PersonCenterActivity extends AjBaseActivity {
             params.put("cookie_token", QDApplication.login.getCookie_token());
 
             showProgress();
-            ((PostFormBuilder) OkHttpUtils
+            OkHttpUtils
                     .post().headers(QDApplication.headers).addFile("face_img", file.getName(), file)
-                    .url(UrlConstants.UPLOADFACEIMG)).params(params).
+                    .url(UrlConstants.UPLOADFACEIMG).params(params).
                     build().execute(new BaseCallback<BaseResponse<UploadFaceResponse>>() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -341,10 +341,10 @@ public class PersonCenterActivity extends AjBaseActivity {
         my_person_bd.setText(userInfo.getBirthday());
         // getStore_info() is dereferenced outside the try. A missing store object throws here, and
         // the caller's catch then also skips initUserData().
-        String userMessage = userInfo.getStore_info().getStore_txt();
+        String storeTxt = userInfo.getStore_info().getStore_txt();
         try {
             // the invite code follows the 4-character label
-            String yqm = userMessage.lastIndexOf("邀请码：") < 0 ? "" : userMessage.substring(userMessage.lastIndexOf("邀请码：") + 4);
+            String yqm = storeTxt.lastIndexOf("邀请码：") < 0 ? "" : storeTxt.substring(storeTxt.lastIndexOf("邀请码：") + 4);
             if (yqm.length() > 0) {
                 et_yqm.setText(yqm);
             }

@@ -51,10 +51,10 @@ public class SplashActivity extends AjBaseActivity {
     protected void initEventAndData() {
         mTopBar.setVisibility(View.GONE);
         SpUtils.getInstance().getString("token", null);
-        String cook_token = SpUtils.getInstance().getString("cookie_token", null);
-        if(cook_token!=null){
+        String cookie_token = SpUtils.getInstance().getString("cookie_token", null);
+        if(cookie_token!=null){
             QDApplication.login=new LoginResponse();
-            QDApplication.login.setCookie_token(cook_token);
+            QDApplication.login.setCookie_token(cookie_token);
         }
 
 
@@ -92,19 +92,19 @@ String skipUrl="http://app.shop.example/emall/cart.php";
                     }
 
                     @Override
-                    public void onResponse(BaseResponse response, int id) {
+                    public void onResponse(BaseResponse<TokenResponse> response, int id) {
                         LogUtils.e("pyqtoken" + response.getReturnMsg());
 
                         if (response.getReturnCode() == 10000) {
 
                             if (response.getData() != null) {
                                 SpUtils.getInstance().putString("token",
-                                        ((TokenResponse) response.getData()).getToken());
-                                QDApplication.qdToken = ((TokenResponse) response.getData()).getToken();
+                                        response.getData().getToken());
+                                QDApplication.qdToken = response.getData().getToken();
 
                                 skipMain();
-                                if(((TokenResponse) response.getData()).getIs_show_menu_shop().equals("1")){
-                                    QDApplication.skipUrl=((TokenResponse) response.getData()).getMenu_shop_url();
+                                if(response.getData().getIs_show_menu_shop().equals("1")){
+                                    QDApplication.skipUrl=response.getData().getMenu_shop_url();
                                 }
                             }
 
@@ -121,13 +121,13 @@ String skipUrl="http://app.shop.example/emall/cart.php";
 
 
     private void getPermissions() {
-        String[] strings = new String[]{
+        String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
         };
-        initCheckPermissions(strings, true, false, new BaseActivity.OnPermissionCallback() {
+        initCheckPermissions(permissions, true, false, new BaseActivity.OnPermissionCallback() {
             @Override
             public void onSuccess() {
                 getupgradesoft();
@@ -168,19 +168,18 @@ String skipUrl="http://app.shop.example/emall/cart.php";
 
 
     public void showPop(){
-        final AlertDialog dialog;
         View view = View.inflate(SplashActivity.this, R.layout.dialog_first_pop, null);
        QMUISpanTouchFixTextView  tv_content=view.findViewById(R.id.touch_fix_tv);
         tv_content.setMovementMethodDefault();
         SpannableString ss=generateSp(tv_content,"请您务必审慎阅读、充分理解“服务协议”和“隐私政策”，本应用尊重并保护所有使用服务用户的个人隐私权。为了给您提供更准确、更有个性化的服务，本应用会按照本隐私权政策的规定使用和披露您的个人信息。但本应用将以高度的勤勉、审慎义务对待这些信息。除本隐私权政策另有规定外，在未征得您事先许可的情况下，本应用不会将这些信息对外披露或向第三方提供。您可阅读《服务协议》和《隐私政策》了解详细信息，您在同意本应用服务使用协议之时，即视为您已经同意本隐私权政策全部内容。本隐私权政策属于本应用服务使用协议不可分割的一部分。");
         tv_content.setText(ss);
-        AlertDialog alertDialog = new AlertDialog.Builder(this).setView(view).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
 
        Button btn_exit=view.findViewById(R.id.btn_exit);
         btn_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.dismiss();
+                dialog.dismiss();
 
                 android.os.Process.killProcess(android.os.Process.myPid());
 
@@ -189,7 +188,6 @@ String skipUrl="http://app.shop.example/emall/cart.php";
         Button  btn_go =  view.findViewById(R.id.btn_go);
 
 
-        dialog = alertDialog;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         btn_go.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +286,7 @@ String skipUrl="http://app.shop.example/emall/cart.php";
                         if (response.getReturnCode() == 10000) {
 
                             if (response.getData() != null) {
-                                QDApplication.notLoginResponse=(NotLoginResponse)response.getData();
+                                QDApplication.notLoginResponse=response.getData();
                                 LogUtils.e("pyqupdate"+(QDApplication.notLoginResponse!=null));
                             }
 
@@ -415,7 +413,7 @@ String skipUrl="http://app.shop.example/emall/cart.php";
 /**
  * 版本更新
  */
-public void showUpgradeDialog2(final UpdateSoftResponse ticketResponse) {
+public void showUpgradeDialog2(final UpdateSoftResponse info) {
     //弹窗
 
     View view = View.inflate(SplashActivity.this, R.layout.dialog_custom, null);
@@ -448,7 +446,7 @@ public void showUpgradeDialog2(final UpdateSoftResponse ticketResponse) {
     });
     final Button btn_custom_upgrade = view.findViewById(R.id.btn_dialog_custom_upgrade);
 
-    if (ticketResponse.getApk_upate_level().equals("1")) {
+    if (info.getApk_upate_level().equals("1")) {
         dialog.setCanceledOnTouchOutside(false);
         btnskip.setText("退出");
     } else {
@@ -458,12 +456,12 @@ public void showUpgradeDialog2(final UpdateSoftResponse ticketResponse) {
 
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     //设置显示内容
-    tv_custom_msg.setText(ticketResponse.getMsg());
+    tv_custom_msg.setText(info.getMsg());
     //升级
     btn_custom_upgrade.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            update(ticketResponse);
+            update(info);
         }
     });
 
