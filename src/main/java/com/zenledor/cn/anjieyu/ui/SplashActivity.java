@@ -23,7 +23,7 @@ import com.zenledor.cn.anjieyu.net.TokenResponse;
 import com.zenledor.cn.anjieyu.net.UpdateSoftResponse;
 import com.zenledor.cn.anjieyu.net.UrlConstants;
 import com.zenledor.cn.anjieyu.net.UserMessageResponse;
-import com.zenledor.cn.anjieyu.view.QMUITouchableSpan;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.itsnows.upgrade.UpgradeUtil;

@@ -16,7 +16,7 @@ import com.zenledor.cn.anjieyu.net.BaseCallback;
 import com.zenledor.cn.anjieyu.net.BaseResponse;
 import com.zenledor.cn.anjieyu.net.UrlConstants;
 import com.zenledor.cn.anjieyu.net.UserMessageResponse;
-import com.zenledor.cn.anjieyu.view.QMUITouchableSpan;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;

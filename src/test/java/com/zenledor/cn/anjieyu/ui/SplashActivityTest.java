@@ -16,7 +16,7 @@ import com.zenledor.cn.anjieyu.AppTest;
 import com.zenledor.cn.anjieyu.QDApplication;
 import com.zenledor.cn.anjieyu.R;
 import com.zenledor.cn.anjieyu.ui.fragment.GwcFragment;
-import com.zenledor.cn.anjieyu.view.QMUITouchableSpan;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;

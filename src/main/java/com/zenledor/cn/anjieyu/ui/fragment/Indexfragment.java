@@ -42,7 +42,7 @@ import com.zenledor.cn.anjieyu.ui.FindHdActivity;
 import com.zenledor.cn.anjieyu.ui.MdglActivity;
 import com.zenledor.cn.anjieyu.ui.PersonCenterActivity;
 import com.zenledor.cn.anjieyu.ui.WxLoginActivity;
-import com.zenledor.cn.anjieyu.view.QMUITouchableSpan;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.zenledor.cn.anjieyu.view.SnapUpCountDownTimerView;
 import com.zenledor.cn.anjieyu.view.SpacesItemDecoration;
 import com.blankj.utilcode.util.LogUtils;
