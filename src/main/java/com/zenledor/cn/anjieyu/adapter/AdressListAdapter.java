@@ -20,7 +20,6 @@ import com.sdwfqin.quicklib.utils.eventbus.Event;
 import com.sdwfqin.quicklib.utils.eventbus.EventBusUtil;
 import com.sdwfqin.widget.recyclerview.BaseVlayoutAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,8 +88,7 @@ public class AdressListAdapter extends BaseVlayoutAdapter<AdressResponse> {
         params.put("address_id",item.getAddress_id());
 
 
-        PostFormBuilder postFormBuilder = OkHttpUtils.post();
-        ((PostFormBuilder) postFormBuilder.url(UrlConstants.setDefaultaddress)).params(params).build().execute(new BaseCallback<BaseResponse>() {
+        OkHttpUtils.post().url(UrlConstants.setDefaultaddress).params(params).build().execute(new BaseCallback<BaseResponse>() {
 
 
             @Override
@@ -102,15 +100,15 @@ public class AdressListAdapter extends BaseVlayoutAdapter<AdressResponse> {
             }
 
             @Override
-            public void onResponse(final BaseResponse o, int id) {
+            public void onResponse(final BaseResponse response, int id) {
 
                 // 10000 is the success code; event 101 tells listeners to reload the address list.
-                if (o.getReturnCode() == 10000) {
+                if (response.getReturnCode() == 10000) {
                     EventBusUtil.sendEvent(new Event<>(101));
-                    LogUtils.e("pyq"+o.getReturnMsg());
+                    LogUtils.e("pyq"+response.getReturnMsg());
 
                 } else {
-                    ToastUtils.showShort(o.getReturnMsg());
+                    ToastUtils.showShort(response.getReturnMsg());
                     notifyDataSetChanged();
                 }
 
@@ -130,8 +128,7 @@ public class AdressListAdapter extends BaseVlayoutAdapter<AdressResponse> {
         params.put("address_id",item.getAddress_id());
 
 
-        PostFormBuilder postFormBuilder = OkHttpUtils.post();
-        ((PostFormBuilder) postFormBuilder.url(UrlConstants.deladdress)).params(params).build().execute(new BaseCallback<BaseResponse>() {
+        OkHttpUtils.post().url(UrlConstants.deladdress).params(params).build().execute(new BaseCallback<BaseResponse>() {
 
 
             @Override
@@ -142,14 +139,14 @@ public class AdressListAdapter extends BaseVlayoutAdapter<AdressResponse> {
             }
 
             @Override
-            public void onResponse(final BaseResponse o, int id) {
+            public void onResponse(final BaseResponse response, int id) {
 
-                if (o.getReturnCode() == 10000) {
+                if (response.getReturnCode() == 10000) {
                     EventBusUtil.sendEvent(new Event<>(101));
-                    LogUtils.e("pyq"+o.getReturnMsg());
+                    LogUtils.e("pyq"+response.getReturnMsg());
 
                 } else {
-                    ToastUtils.showShort(o.getReturnMsg());
+                    ToastUtils.showShort(response.getReturnMsg());
                 }
 
             }
