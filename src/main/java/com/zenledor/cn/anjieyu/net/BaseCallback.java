@@ -32,8 +32,7 @@ public abstract class BaseCallback<T> extends Callback<T> {
         // Reads the whole body and decodes it as UTF-8. The body can be consumed only once.
         String res = new String(response.body().bytes(), "utf-8");
         // An empty body makes Gson return null, and JSON that does not match the type throws.
-        T bean = (T) new Gson().fromJson(res, type);
-        return bean;
+        return gson.fromJson(res, type);
     }
 
     // 取子类声明的泛型参数类型
