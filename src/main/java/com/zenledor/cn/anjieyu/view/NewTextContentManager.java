@@ -63,7 +63,7 @@ public class NewTextContentManager {
     public void showAdDialog(final int animType) {
         // A new view and dialog are built on every call.
         contentView = LayoutInflater.from(context).inflate(R.layout.show_dialog_layout, null);
-        adRootContent = (LinearLayout) contentView.findViewById(R.id.ad_root_content);
+        adRootContent = contentView.findViewById(R.id.ad_root_content);
         LogUtils.e("pyqcontentview"+(contentview==null));
         tittleView = contentView.findViewById(R.id.mtittle);
         tittleView.setText(tittle);

@@ -32,14 +32,14 @@ public class SnapUpCountDownTimerView extends LinearLayout {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_countdowntimer, this);
-        tv_day_decade = (TextView) view.findViewById(R.id.tv_day_decade);
-        tv_day_unit = (TextView) view.findViewById(R.id.tv_day_unit);
-        tv_hour_decade = (TextView) view.findViewById(R.id.tv_hour_decade);
-        tv_hour_unit = (TextView) view.findViewById(R.id.tv_hour_unit);
-        tv_min_decade = (TextView) view.findViewById(R.id.tv_min_decade);
-        tv_min_unit = (TextView) view.findViewById(R.id.tv_min_unit);
-        tv_sec_decade = (TextView) view.findViewById(R.id.tv_sec_decade);
-        tv_sec_unit = (TextView) view.findViewById(R.id.tv_sec_unit);
+        tv_day_decade = view.findViewById(R.id.tv_day_decade);
+        tv_day_unit = view.findViewById(R.id.tv_day_unit);
+        tv_hour_decade = view.findViewById(R.id.tv_hour_decade);
+        tv_hour_unit = view.findViewById(R.id.tv_hour_unit);
+        tv_min_decade = view.findViewById(R.id.tv_min_decade);
+        tv_min_unit = view.findViewById(R.id.tv_min_unit);
+        tv_sec_decade = view.findViewById(R.id.tv_sec_decade);
+        tv_sec_unit = view.findViewById(R.id.tv_sec_unit);
 //允许用户在布局文件中设置尺寸大小
         TypedArray atrType = context.obtainStyledAttributes(attrs, R.styleable.SnapUpCountDownTimerView);
         // Attribute index 0 of the styleable sets the size, which defaults to 12. setTextSize
@@ -54,13 +54,13 @@ public class SnapUpCountDownTimerView extends LinearLayout {
         tv_min_unit.setTextSize(textSize);
         tv_sec_decade.setTextSize(textSize);
         tv_sec_unit.setTextSize(textSize);
-        TextView colon_sec = (TextView) view.findViewById(R.id.colon_sec);
+        TextView colon_sec = view.findViewById(R.id.colon_sec);
         colon_sec.setTextSize(textSize);
-        TextView colon_minute = (TextView) view.findViewById(R.id.colon_minute);
+        TextView colon_minute = view.findViewById(R.id.colon_minute);
         colon_minute.setTextSize(textSize);
-        TextView colon_hour = (TextView) view.findViewById(R.id.colon_hour);
+        TextView colon_hour = view.findViewById(R.id.colon_hour);
         colon_hour.setTextSize(textSize);
-        TextView colon_day = (TextView) view.findViewById(R.id.colon_day);
+        TextView colon_day = view.findViewById(R.id.colon_day);
         colon_day.setTextSize(textSize);
 
 
