@@ -182,7 +182,7 @@ public class SnapUpCountDownTimerView extends LinearLayout {
 
 
                 // Hours use the base-24 helpers, so a wrap gives 23 rather than 59.
-                if (isCarry4Unit2(tv_hour_unit) && isCarry4Decade2(tv_hour_decade)) {
+                if (isCarry4HourUnit(tv_hour_unit) && isCarry4HourDecade(tv_hour_decade)) {
                     // Reached only when every digit has borrowed, meaning the display was all
                     // zeros and has just wrapped. stop ends further ticks, and setTime puts the
                     // display back to zeros.
@@ -237,7 +237,7 @@ public class SnapUpCountDownTimerView extends LinearLayout {
         }
     }
 
-    private boolean isCarry4Decade2(TextView tv) {
+    private boolean isCarry4HourDecade(TextView tv) {
 
 
         int total = Integer.valueOf(tv.getText().toString()) - 1;
@@ -260,7 +260,7 @@ public class SnapUpCountDownTimerView extends LinearLayout {
      * @param view4Carry hour_unit
      */
 
-    private boolean isCarry4Unit2(TextView view4Carry) {
+    private boolean isCarry4HourUnit(TextView view4Carry) {
         int r = Integer.valueOf(view4Carry.getText().toString()) - 1;
         LogUtils.e("pyq" + "isCarry4Unit" + r);
         if (r < 0) {
