@@ -28,7 +28,7 @@ public class NewTextContentManager {
     private Activity context;
     private LinearLayout adRootContent;
     private TextView tittleView;
-    private TextView contentview;
+    private TextView contentTextView;
     private AnimDialogUtils animDialogUtils;
     private View contentView;
     /**
@@ -64,11 +64,11 @@ public class NewTextContentManager {
         // A new view and dialog are built on every call.
         contentView = LayoutInflater.from(context).inflate(R.layout.show_dialog_layout, null);
         adRootContent = contentView.findViewById(R.id.ad_root_content);
-        LogUtils.e("pyqcontentview"+(contentview==null));
+        LogUtils.e("pyqcontentview"+(contentTextView==null));
         tittleView = contentView.findViewById(R.id.mtittle);
         tittleView.setText(tittle);
-        contentview = contentView.findViewById(R.id.mcontent);
-        contentview.setText(Html.fromHtml(content));
+        contentTextView = contentView.findViewById(R.id.mcontent);
+        contentTextView.setText(Html.fromHtml(content));
         animDialogUtils = AnimDialogUtils.getInstance(context)
                 .setAnimBackViewTransparent(isAnimBackViewTransparent)
                 .setDialogCloseable(isDialogCloseable)
