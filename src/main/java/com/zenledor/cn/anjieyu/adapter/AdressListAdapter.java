@@ -48,11 +48,11 @@ public class AdressListAdapter extends BaseVlayoutAdapter<AdressResponse> {
         helper.setText(R.id.s_address,item.getAddress());
         CheckBox checkBox = helper.findView(R.id.s_d_check);
         checkBox.setChecked(item.getDefaultX().equals("1"));
-        helper.findView(R.id.s_d_check).setOnClickListener(new View.OnClickListener() {
+        checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only checking the box sends a request; unchecking it does nothing on the server.
-                if (((CheckBox)helper.findView(R.id.s_d_check)).isChecked()) {
+                if (checkBox.isChecked()) {
                     setDefaultAddress(item);
                 }
             }
