@@ -23,7 +23,6 @@ import com.sdwfqin.quicklib.utils.eventbus.EventBusUtil;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -101,8 +100,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         }else if(baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){//微信打开小程序操作
             LogUtils.e("qwxlog","微信打开小程序操作.....");
-            WXLaunchMiniProgram.Resp launch = (WXLaunchMiniProgram.Resp) baseResp;
-            String extraData = launch.extMsg;
         }
     }
 
