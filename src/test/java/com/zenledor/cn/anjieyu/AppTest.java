@@ -145,12 +145,12 @@ public abstract class AppTest {
         return QDApplication.qdToken;
     }
 
-    /** Logs the user with this phone in as PhoneLoginActivity does (SMS code, LoGIN, GETUSERINFO). */
+    /** Logs the user with this phone in as PhoneLoginActivity does (SMS code, LOGIN, GETUSERINFO). */
     protected static LoginResponse login(String phone) throws IOException {
         String token = appToken();
         post(UrlConstants.YZM, "token", token, "mobile_phone", phone);
         Gson gson = new Gson();
-        QDApplication.login = gson.fromJson(post(UrlConstants.LoGIN, "token", token, "mobile_phone", phone,
+        QDApplication.login = gson.fromJson(post(UrlConstants.LOGIN, "token", token, "mobile_phone", phone,
                 "phone_yzm", server.smsCode(phone), "login_type", "1"), LoginResponse.class);
         SpUtils.getInstance().putString("cookie_token", QDApplication.login.getCookie_token());
         QDApplication.userMessage = gson.fromJson(post(UrlConstants.GETUSERINFO, "token", token,

@@ -14,7 +14,7 @@ public class UrlConstants {
     public static final String nologin = API + "user.php";// body act=nologin
     // sign-in
     public static final String YZM = API + "sms.php";
-    public static final String LoGIN = API + "login.php";// login_type=1|2
+    public static final String LOGIN = API + "login.php";// login_type=1|2
     public static final String BANGDING_PHONE = API + "bind_phone.php";
     public static final String REGISTER = API + "register.php";
     public static final String find_yqm_user = API + "find_yqm_user.php";

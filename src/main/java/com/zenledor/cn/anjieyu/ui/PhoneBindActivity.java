@@ -191,7 +191,7 @@ public class PhoneBindActivity extends AjBaseActivity {
         Map<String, String> head = QDApplication.headers;
         head.put("registrationid", QDApplication.registrationID);
         OkHttpUtils.post()
-                .url(UrlConstants.LoGIN)
+                .url(UrlConstants.LOGIN)
                 .headers(head)
                 .addParams("token", QDApplication.qdToken)
                 .addParams("wx_open_id", wx_openid)

@@ -240,7 +240,7 @@ public class PhoneLoginActivity extends AjBaseActivity {
                     map.put("registrationid", QDApplication.registrationID);
                     OkHttpUtils
                             .post()
-                            .url(UrlConstants.LoGIN)
+                            .url(UrlConstants.LOGIN)
                             .headers(map)
                             .addParams("token", QDApplication.qdToken)
                             .addParams("mobile_phone", mobile)

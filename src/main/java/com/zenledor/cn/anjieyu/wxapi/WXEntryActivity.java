@@ -217,7 +217,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Map<String, String> headers = QDApplication.headers;
         headers.put("registrationid",QDApplication.registrationID);
         PostFormBuilder params = OkHttpUtils.post()
-                .url(UrlConstants.LoGIN)
+                .url(UrlConstants.LOGIN)
                 .headers(headers)
                 .addParams("token", QDApplication.qdToken)
                 .addParams("wx_open_id", wx_open_id)

@@ -103,7 +103,7 @@ public class Findfragment1 extends BaseFragment {
 
     String returnMethod;
     String uploadReturnMethod;
-    String playReturnMethod;
+    String payReturnMethod;
     private String order_id = "";
     public static final int RESULT_PHOTO_SELECT = 101;
 
@@ -141,7 +141,7 @@ public class Findfragment1 extends BaseFragment {
                 H5Jsonbean h5Jsonbean = new H5Jsonbean();
                 h5Jsonbean.mobile_type = "android";
                 h5Jsonbean.result_json = order_id;
-                mWebView.loadUrl("javascript:" + playReturnMethod + "('" + new Gson().toJson(h5Jsonbean) + "')");
+                mWebView.loadUrl("javascript:" + payReturnMethod + "('" + new Gson().toJson(h5Jsonbean) + "')");
                 LogUtils.e("pyqhandleMessage支付成功");
             }
         }
@@ -167,7 +167,7 @@ public class Findfragment1 extends BaseFragment {
         }
     };
 
-    public void uploadFace(String path) {
+    public void uploadImage(String path) {
         File file = new File(path);
         if (!file.exists()) {
             ToastUtils.showShort("文件不存在，请修改文件路径");
@@ -265,7 +265,7 @@ public class Findfragment1 extends BaseFragment {
 
                     @Override
                     public void onSuccess(File file) {
-                        uploadFace(file.getAbsolutePath());
+                        uploadImage(file.getAbsolutePath());
                         System.out.println("压缩后图片大小->" + (file.length() / 1024) + "k");
                         System.out.println("getAbsolutePath->" + file.getAbsolutePath());
                     }
@@ -437,7 +437,7 @@ public class Findfragment1 extends BaseFragment {
                         } else if (method.equals("wxPay")) {
                             LogUtils.e("pyqhandleMessage33" + method);
                             JSONObject paramjson = new JSONObject(jsonObject.getString("param"));
-                            playReturnMethod = jsonObject.getString("return_function_name");
+                            payReturnMethod = jsonObject.getString("return_function_name");
                             order_id = paramjson.getString("order_id");
                             wxpay(UrlConstants.APPID, paramjson.getString("partnerid"), paramjson.getString("prepayid"), paramjson.getString("noncestr"), paramjson.getString("timestamp"), paramjson.getString("sign"), paramjson.getString("package"));
                         } else if (method.equals("upload_img")) {

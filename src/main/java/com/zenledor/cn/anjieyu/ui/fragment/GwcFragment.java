@@ -142,7 +142,7 @@ public class GwcFragment extends BaseFragment {
     /**
      * 上传头像
      */
-    public void uploadFace(String path) {
+    public void uploadImage(String path) {
 
         File file = new File(path);
         if (!file.exists()) {
@@ -234,7 +234,7 @@ public class GwcFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(File file) {
-                        uploadFace(file.getAbsolutePath());
+                        uploadImage(file.getAbsolutePath());
 
                         System.out.println("压缩后图片大小->" + file.length() / 1024 + "k");
                         System.out.println("getAbsolutePath->" + file.getAbsolutePath());
@@ -261,7 +261,7 @@ public class GwcFragment extends BaseFragment {
                 H5Jsonbean h5Jsonbean = new H5Jsonbean();
                 h5Jsonbean.mobile_type = "android";
                 h5Jsonbean.result_json = order_id;
-                callPageFunction(playReturnMethod, h5Jsonbean);
+                callPageFunction(payReturnMethod, h5Jsonbean);
                 LogUtils.e("pyq" + "handleMessage支付成功");
 
             }
@@ -331,7 +331,7 @@ public class GwcFragment extends BaseFragment {
 
     }
 
-    String playReturnMethod;
+    String payReturnMethod;
     String returnMethod;
     String uploadReturnMethod;
     boolean loadError = false;
@@ -480,7 +480,7 @@ public class GwcFragment extends BaseFragment {
                         } else if (method.equals("wxPay")) {
                             LogUtils.e("pyq" + "handleMessage33" + method);
                             JSONObject paramjson = new JSONObject(jsonObject.getString("param"));
-                            playReturnMethod = jsonObject.getString("return_function_name");
+                            payReturnMethod = jsonObject.getString("return_function_name");
                             order_id = paramjson.getString("order_id");
                             wxpay(UrlConstants.APPID, paramjson.getString("partnerid"),
                                     paramjson.getString("prepayid"), paramjson.getString("noncestr"),

@@ -101,7 +101,7 @@ public class IndexFragment1 extends BaseFragment {
     private boolean mNeedDecodeUrl = false;
     private String mUrl;
     private PromptDialog promptDialog;
-    String returnMethod, playReturnMethod, uploadReturnMethod;
+    String returnMethod, payReturnMethod, uploadReturnMethod;
     private String order_id = "";
 
 
@@ -132,7 +132,7 @@ public class IndexFragment1 extends BaseFragment {
     };
 
 
-    public void uploadFace(String imagePath) {
+    public void uploadImage(String imagePath) {
         final File file = new File(imagePath);
         if (!file.exists()) {
             ToastUtils.showShort("文件不存在，请修改文件路径");
@@ -236,7 +236,7 @@ public class IndexFragment1 extends BaseFragment {
 
                     @Override
                     public void onSuccess(File file) {
-                        uploadFace(file.getAbsolutePath());
+                        uploadImage(file.getAbsolutePath());
                         System.out.println("压缩后图片大小->" + file.length() / 1024 + "k");
                         System.out.println("getAbsolutePath->" + file.getAbsolutePath());
                     }
@@ -271,7 +271,7 @@ public class IndexFragment1 extends BaseFragment {
                 json.mobile_type = "android";
                 json.result_json = order_id;
                 //支付结果返回
-                runPageScript(playReturnMethod + "('" + new Gson().toJson(json) + "')");
+                runPageScript(payReturnMethod + "('" + new Gson().toJson(json) + "')");
 
                 LogUtils.e("pyqhandleMessage支付成功");
             }
@@ -492,7 +492,7 @@ public class IndexFragment1 extends BaseFragment {
                             String param = jsonObject.getString("param");
                             JSONObject paramJson = new JSONObject(param);
                             //回调方法
-                            playReturnMethod = jsonObject.getString("return_function_name");
+                            payReturnMethod = jsonObject.getString("return_function_name");
                             order_id = paramJson.getString("order_id");
                             wxpay(UrlConstants.APPID, paramJson.getString("partnerid"), paramJson.getString("prepayid"), paramJson.getString("noncestr")
                                     , paramJson.getString("timestamp"), paramJson.getString("sign"), paramJson.getString("package"));

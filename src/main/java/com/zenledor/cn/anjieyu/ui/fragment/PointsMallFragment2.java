@@ -173,12 +173,12 @@ public class PointsMallFragment2 extends BaseFragment {
             callback.onCustomViewHidden();
         }
     }
-    String playReturnMethod;
+    String payReturnMethod;
     String uploadReturnMethod;
     String returnMethod;
     boolean loadError = false;
     H5ImageReturnBean h5ImageReturnBean=null;
-    public void uploadFace(String path) {
+    public void uploadImage(String path) {
         File file = new File(path);
 
         if (!file.exists()) {
@@ -280,7 +280,7 @@ public class PointsMallFragment2 extends BaseFragment {
                     @Override
                     public void onSuccess(File file) {
                         String upload_path = file.getAbsolutePath();
-                        uploadFace(upload_path);
+                        uploadImage(upload_path);
                         System.out.println("压缩后图片大小->" + file.length() / 1024 + "k");
                         System.out.println("getAbsolutePath->" + file.getAbsolutePath());
                     }
@@ -309,7 +309,7 @@ public class PointsMallFragment2 extends BaseFragment {
                 H5Jsonbean h5Jsonbean = new H5Jsonbean();
                 h5Jsonbean.mobile_type = "android";
                 h5Jsonbean.result_json = order_id;
-                callJsFunction(playReturnMethod, new Gson().toJson(h5Jsonbean));
+                callJsFunction(payReturnMethod, new Gson().toJson(h5Jsonbean));
 
                 LogUtils.e("pyq" + "handleMessage支付成功");
             }
@@ -508,7 +508,7 @@ public class PointsMallFragment2 extends BaseFragment {
                         }else if (method.equals("wxPay")) {
                             LogUtils.e("pyq" +"handleMessage33"+ method);
                             JSONObject param = new JSONObject(jsonObject.getString("param"));
-                            playReturnMethod = jsonObject.getString("return_function_name");
+                            payReturnMethod = jsonObject.getString("return_function_name");
                             order_id = param.getString("order_id");
                             wxpay(UrlConstants.APPID, param.getString("partnerid"), param.getString("prepayid"), param.getString("noncestr"), param.getString("timestamp"), param.getString("sign"), param.getString("package"));
                         }
