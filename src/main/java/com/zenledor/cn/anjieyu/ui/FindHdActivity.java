@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import com.itsnows.upgrade.UpgradeUtil;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.sdwfqin.quicklib.utils.eventbus.Event;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.yedona.takephoto.callback.BaseCallBack;
 import com.yedona.takephoto.utils.YUtils;
@@ -111,7 +112,7 @@ public class FindHdActivity extends AjBaseActivity {
         switch (event.getCode()) {
             case EventContants.weixin:
                 WeiXin weiXin = (WeiXin) event.getData();
-                if (weiXin.getErrCode() == 0) {
+                if (weiXin.getErrCode() == BaseResp.ErrCode.ERR_OK) {
                     H5Jsonbean h5Jsonbean = new H5Jsonbean();
                     h5Jsonbean.mobile_type = "android";
                     h5Jsonbean.result_json = order_id;

@@ -216,7 +216,7 @@ public class StoreActivity extends AjBaseActivity {
         loc.append(endLon);
         loc.append("|name:");
         loc.append(endName);
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage("com.baidu.BaiduMap");
         intent.setData(Uri.parse(loc.toString()));
         mContext.startActivity(intent);
